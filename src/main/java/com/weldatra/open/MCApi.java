@@ -1,0 +1,95 @@
+package com.weldatra.open;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.weldatra.paysdk.bean.ChannelAndGameInfo;
+import com.weldatra.paysdk.bean.UserActivationModel;
+import com.weldatra.paysdk.callback.ShareToWxCallback;
+import com.weldatra.paysdk.common.Constant;
+import com.weldatra.paysdk.config.CTConstant;
+
+/**
+ * What the game calls: init, the callbacks it registers and the values the SDK reads back.
+ */
+public class MCApi {
+
+    private static final String VERSION = "1.0.0";
+
+    // the picture ShareActivity shares, set by the game
+    public Bitmap shareBitmap;
+    public ShareToWxCallback shareToWxCallback;
+
+    private LoginCallback loginCallback;
+    private PayCallback payCallback;
+    private WXUserInfoObsv wxUserInfoObsv;
+    private UpdateRoleInfoCallBack updateRoleInfoCallBack;
+    private boolean firstCreateRole;
+    private int DEFAULT_AD_TYPE;
+
+    MCApi() {
+    }
+
+    /**
+     * Reads the game's settings, points the SDK at the platform server and activates the device.
+     */
+    public void init(Context context) {
+        ChannelAndGameInfo gameInfo = ChannelAndGameInfo.getInstance();
+        gameInfo.readGameInfo(context);
+        Constant.WXAPPID = gameInfo.getWxAppId();
+        CTConstant.getInstance().setIpAddress(gameInfo.getServerAddress());
+        CTConstant.getInstance().initUrlInfo();
+        UserActivationModel.getInstance().requestserActivation(context);
+    }
+
+    public String getWeldaTraVersion() {
+        return VERSION;
+    }
+
+    public LoginCallback getLoginCallback() {
+        return loginCallback;
+    }
+
+    public void setLoginCallback(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+    }
+
+    public PayCallback getPayCallback() {
+        return payCallback;
+    }
+
+    public void setPayCallback(PayCallback payCallback) {
+        this.payCallback = payCallback;
+    }
+
+    public WXUserInfoObsv getWxUserInfoObsv() {
+        return wxUserInfoObsv;
+    }
+
+    public void setWxUserInfoObsv(WXUserInfoObsv wxUserInfoObsv) {
+        this.wxUserInfoObsv = wxUserInfoObsv;
+    }
+
+    public UpdateRoleInfoCallBack getUpdateRoleInfoCallBack() {
+        return updateRoleInfoCallBack;
+    }
+
+    public void setUpdateRoleInfoCallBack(UpdateRoleInfoCallBack updateRoleInfoCallBack) {
+        this.updateRoleInfoCallBack = updateRoleInfoCallBack;
+    }
+
+    /**
+     * Whether the next role report is of a newly created role.
+     */
+    public boolean isFirstCreateRole() {
+        return firstCreateRole;
+    }
+
+    public void setFirstCreateRole(boolean firstCreateRole) {
+        this.firstCreateRole = firstCreateRole;
+    }
+
+    public void setDEFAULT_AD_TYPE(int DEFAULT_AD_TYPE) {
+        this.DEFAULT_AD_TYPE = DEFAULT_AD_TYPE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.weldatra.paysdk.bean;
+
+public class FlagControl {
+
+    // true while no payment is under way
+    public static boolean flag = true;
+    // the platform-coin top-up screen was opened
+    public static boolean isAddPtb;
+}

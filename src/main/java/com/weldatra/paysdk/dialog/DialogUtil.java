@@ -1,0 +1,42 @@
+package com.weldatra.paysdk.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.weldatra.paysdk.utils.CTLog;
+
+/**
+ * The SDK's small message dialogs.
+ */
+public class DialogUtil {
+
+    private static final String TAG = "DialogUtil";
+
+    /**
+     * Tells of a new version of the game, with a button that opens its download address.
+     */
+    public static AlertDialog update_game_app_dialog(final Context context, boolean cancelable,
+                                                     final String downUrl, String versionInfo) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle("发现新版本")
+                .setMessage(versionInfo)
+                .setCancelable(cancelable)
+                .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downUrl))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        } catch (Exception e) {
+                            CTLog.e(TAG, "no app opens " + downUrl);
+                        }
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+}

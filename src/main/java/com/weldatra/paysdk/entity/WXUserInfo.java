@@ -1,0 +1,26 @@
+package com.weldatra.paysdk.entity;
+
+/**
+ * The WeChat identity of a user logged in through WeChat.
+ */
+public class WXUserInfo {
+
+    private String openid = "";
+    private String unionid = "";
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public void setUnionid(String unionid) {
+        this.unionid = unionid;
+    }
+}
