@@ -1,8 +1,10 @@
 package com.weldatra.open;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.weldatra.paysdk.activity.TransparencyActivity;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.UserActivationModel;
 import com.weldatra.paysdk.callback.ShareToWxCallback;
@@ -40,6 +42,17 @@ public class MCApi {
         CTConstant.getInstance().setIpAddress(gameInfo.getServerAddress());
         CTConstant.getInstance().initUrlInfo();
         UserActivationModel.getInstance().requestserActivation(context);
+    }
+
+    /**
+     * Opens the login dialogs; the result reaches the LoginCallback.
+     */
+    public void startLogin(Context context) {
+        Intent intent = new Intent(context, TransparencyActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public String getWeldaTraVersion() {

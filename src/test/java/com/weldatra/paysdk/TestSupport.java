@@ -3,9 +3,16 @@ package com.weldatra.paysdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
 
+import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.entity.ChannelAndGameinfo;
+import com.weldatra.paysdk.utils.CTInflaterUtils;
 import com.weldatra.stubserver.PlatformServer;
+import com.weldatra.stubserver.User;
 
 import java.util.concurrent.Callable;
 
@@ -39,5 +46,36 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * A new account on the server, logged in as the SDK's user (no login screens).
+     */
+    public static User loggedInUser(PlatformServer server, String account, String password) {
+        User user = server.store.login(server.store.add(account, password, User.ACCOUNT));
+        ChannelAndGameinfo info = new ChannelAndGameinfo();
+        info.setUserId(user.id);
+        info.setAccount(account);
+        info.setPassword(password);
+        info.setToken(user.token);
+        PersonalCenterModel.getInstance().channelAndGame = info;
+        return user;
+    }
+
+    /**
+     * The dialog fragment shown under the tag, once pending transactions have run.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T dialog(Activity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /**
+     * The view of the given id name inside a shown fragment.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Fragment fragment, String idName) {
+        return (T) fragment.getView().findViewById(CTInflaterUtils.getControl(fragment.getActivity(), idName));
     }
 }

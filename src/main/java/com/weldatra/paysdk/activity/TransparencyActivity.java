@@ -1,0 +1,159 @@
+package com.weldatra.paysdk.activity;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.bean.LoginModel;
+import com.weldatra.paysdk.callback.PlatformLoginCallback;
+import com.weldatra.paysdk.callback.PlatformQuickLoginCallback;
+import com.weldatra.paysdk.dialog.PlatformQuickLoginDialog;
+import com.weldatra.paysdk.dialog.PlatformUseAccountLoginDialog;
+import com.weldatra.paysdk.entity.UserLogin;
+import com.weldatra.paysdk.http.process.PhoneLoginProcess;
+import com.weldatra.paysdk.http.process.UserLoginProcess;
+import com.weldatra.paysdk.http.process.UserRegisterProcess;
+import com.weldatra.paysdk.http.process.VerificationCodeProcess;
+import com.weldatra.paysdk.utils.PreSharedManager;
+import com.weldatra.paysdk.utils.ToastUtil;
+import com.weldatra.paysdk.view.util.TimeFactory;
+
+/**
+ * The translucent screen that hosts the login dialogs, started by MCApi.startLogin.
+ */
+public class TransparencyActivity extends BaseActivity {
+
+    public static TransparencyActivity instance;
+    public LoginActivity loginActivity;
+    private PlatformQuickLoginDialog quickLoginDialog;
+    private PlatformUseAccountLoginDialog accountLoginDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        loginActivity = new LoginActivity(this);
+        showLoginDialog();
+    }
+
+    /**
+     * The phone and SMS code dialog, which leads to the account, guest and WeChat logins.
+     */
+    public void showLoginDialog() {
+        quickLoginDialog = new PlatformQuickLoginDialog.Builder()
+                .setDialogKeyListener(cancelKeyListener)
+                .setAccountLoginClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showAccountLoginDialog();
+                    }
+                })
+                .setQuickRegisterClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        LoginActivity.loginType = "yk";
+                        new UserRegisterProcess().post(loginHandler);
+                    }
+                })
+                .setUseCodeOrPwdNextClick(new PlatformQuickLoginCallback() {
+                    @Override
+                    public void getSmsCode(String phone) {
+                        VerificationCodeProcess process = new VerificationCodeProcess();
+                        process.setPhone(phone);
+                        process.post(loginHandler);
+                    }
+
+                    @Override
+                    public void useCodeLogin(String phone, String code) {
+                        LoginActivity.loginType = "mobile";
+                        PhoneLoginProcess process = new PhoneLoginProcess();
+                        process.setPhone(phone);
+                        process.setCode(code);
+                        process.post(loginHandler);
+                    }
+                })
+                .show(this, getFragmentManager());
+    }
+
+    private void showAccountLoginDialog() {
+        accountLoginDialog = new PlatformUseAccountLoginDialog.Builder()
+                .setDialogKeyListener(cancelKeyListener)
+                .setLoginCallback(new PlatformLoginCallback() {
+                    @Override
+                    public void platformLogin(String account, String password) {
+                        LoginActivity.loginType = "account";
+                        UserLoginProcess process = new UserLoginProcess();
+                        process.setAccount(account);
+                        process.setPassword(password);
+                        process.post(loginHandler);
+                    }
+                })
+                .setBackClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showLoginDialog();
+                    }
+                })
+                .show(this, getFragmentManager());
+    }
+
+    /**
+     * Back on a login dialog cancels the login, as its close icon does.
+     */
+    private final DialogInterface.OnKeyListener cancelKeyListener = new DialogInterface.OnKeyListener() {
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            closeActivity();
+            if (MCApiFactory.getMCApi().getLoginCallback() != null) {
+                MCApiFactory.getMCApi().getLoginCallback().onCancel();
+            }
+            return true;
+        }
+    };
+
+    @SuppressLint("HandlerLeak")
+    private final Handler loginHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 49: // 验证码已发送
+                    ToastUtil.show(TransparencyActivity.this, "验证码发送成功,请注意查收");
+                    TimeFactory.creator(1).Start();
+                    break;
+                case 50:
+                    quickLoginDialog.setErrorMsg((String) msg.obj);
+                    break;
+                case 1: // 手机号登录成功
+                case 3: // 账号登录成功
+                    LoginModel.instance().loginSuccess((UserLogin) msg.obj);
+                    break;
+                case 5: // 游客注册成功
+                    UserLogin guest = (UserLogin) msg.obj;
+                    PreSharedManager.setString("ykaccount", guest.getAccount(), TransparencyActivity.this);
+                    PreSharedManager.setString("ykpassword", guest.getPassword(), TransparencyActivity.this);
+                    LoginActivity.isYkLogin = true;
+                    LoginModel.instance().loginSuccess(guest);
+                    break;
+                case 2:
+                case 6:
+                    quickLoginDialog.setErrorMsg((String) msg.obj);
+                    break;
+                case 4:
+                    accountLoginDialog.setErrorMsg((String) msg.obj);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public void closeActivity() {
+        TimeFactory.creator(1).cancel();
+        finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.weldatra.paysdk.http.process;
+
+import com.weldatra.paysdk.config.CTConstant;
+import com.weldatra.paysdk.entity.UserLogin;
+import com.weldatra.paysdk.http.BaseProcess;
+
+import org.json.JSONObject;
+
+/**
+ * Registers and logs in a guest account: 5 with UserLogin (its account and password), 6 with
+ * the error.
+ */
+public class UserRegisterProcess extends BaseProcess {
+
+    @Override
+    protected String getUrl() {
+        return CTConstant.getInstance().getPlatformUserRegisterUrl();
+    }
+
+    @Override
+    protected int successCode() {
+        return 5;
+    }
+
+    @Override
+    protected int failCode() {
+        return 6;
+    }
+
+    @Override
+    protected Object parse(Object data) {
+        return UserLogin.parse((JSONObject) data);
+    }
+}
