@@ -42,6 +42,7 @@ public class PlatformServer {
 
     public final Store store;
     public final ActivationRoutes activation;
+    public final RoleAdRoutes roleAd;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -49,6 +50,7 @@ public class PlatformServer {
     public PlatformServer() throws IOException {
         store = Store.load();
         activation = new ActivationRoutes(this);
+        roleAd = new RoleAdRoutes(this);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.UserActivationModel;
+import com.weldatra.paysdk.callback.OnAdShowCompleteCallback;
 import com.weldatra.paysdk.callback.ShareToWxCallback;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.config.CTConstant;
@@ -24,6 +25,7 @@ public class MCApi {
     private PayCallback payCallback;
     private WXUserInfoObsv wxUserInfoObsv;
     private UpdateRoleInfoCallBack updateRoleInfoCallBack;
+    private OnAdShowCompleteCallback onAdShowCompleteCallback;
     private boolean firstCreateRole;
     private int DEFAULT_AD_TYPE;
 
@@ -76,6 +78,14 @@ public class MCApi {
 
     public void setUpdateRoleInfoCallBack(UpdateRoleInfoCallBack updateRoleInfoCallBack) {
         this.updateRoleInfoCallBack = updateRoleInfoCallBack;
+    }
+
+    public OnAdShowCompleteCallback getOnAdShowCompleteCallback() {
+        return onAdShowCompleteCallback;
+    }
+
+    public void setOnAdShowCompleteCallback(OnAdShowCompleteCallback onAdShowCompleteCallback) {
+        this.onAdShowCompleteCallback = onAdShowCompleteCallback;
     }
 
     /**

@@ -37,6 +37,7 @@ public abstract class SDKImgSplashActivity extends BaseActivity {
 
     public void startSplash() {
         int j = 0;
+        splashImageIds.clear();
         // With no img_splash_0, no layout is built and onSplashStop runs at once.
         if (getResources().getIdentifier("img_splash_" + 0, "drawable", getPackageName()) == 0) {
             onSplashStop();
