@@ -8,10 +8,14 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.callback.PlatformLoginCallback;
 import com.weldatra.paysdk.callback.PlatformQuickLoginCallback;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.dialog.PlatformQuickLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformUseAccountLoginDialog;
 import com.weldatra.paysdk.entity.UserLogin;
@@ -20,6 +24,7 @@ import com.weldatra.paysdk.http.process.UserLoginProcess;
 import com.weldatra.paysdk.http.process.UserRegisterProcess;
 import com.weldatra.paysdk.http.process.VerificationCodeProcess;
 import com.weldatra.paysdk.utils.PreSharedManager;
+import com.weldatra.paysdk.utils.TextUtils;
 import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.util.TimeFactory;
 
@@ -60,6 +65,18 @@ public class TransparencyActivity extends BaseActivity {
                         new UserRegisterProcess().post(loginHandler);
                     }
                 })
+                .setThirdLoginClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        LoginActivity.loginType = "wx";
+                        SendAuth.Req req = new SendAuth.Req();
+                        req.scope = "snsapi_userinfo";
+                        req.state = "weldatra_wx_login";
+                        IWXAPI api = WXAPIFactory.createWXAPI(TransparencyActivity.this, Constant.WXAPPID, false);
+                        api.registerApp(Constant.WXAPPID);
+                        api.sendReq(req);
+                    }
+                })
                 .setUseCodeOrPwdNextClick(new PlatformQuickLoginCallback() {
                     @Override
                     public void getSmsCode(String phone) {
@@ -78,6 +95,15 @@ public class TransparencyActivity extends BaseActivity {
                     }
                 })
                 .show(this, getFragmentManager());
+        if (!TextUtils.isEmpty(Constant.WXAPPID)) {
+            // the dialog's views exist once its transaction has run
+            loginHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    quickLoginDialog.setThirdLoginButtonShow(true);
+                }
+            });
+        }
     }
 
     private void showAccountLoginDialog() {
