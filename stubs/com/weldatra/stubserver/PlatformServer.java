@@ -44,6 +44,7 @@ public class PlatformServer {
     public final ActivationRoutes activation;
     public final AccountRoutes account;
     public final RoleAdRoutes roleAd;
+    public final WeChatRoutes weChat;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -53,6 +54,7 @@ public class PlatformServer {
         activation = new ActivationRoutes(this);
         account = new AccountRoutes(this);
         roleAd = new RoleAdRoutes(this);
+        weChat = new WeChatRoutes(this);
     }
 
     /**
