@@ -28,6 +28,11 @@ public class MCApi {
     private UpdateRoleInfoCallBack updateRoleInfoCallBack;
     private boolean firstCreateRole;
     private int DEFAULT_AD_TYPE;
+    // the order the SDK last created on the platform server
+    private String sdkOrderID = "";
+    // the game's order id and extras of the current payment: none until CTPayModel's PayInfo is read
+    private final String cpOrderID = "";
+    private final String extrasParams = "";
 
     MCApi() {
     }
@@ -73,6 +78,22 @@ public class MCApi {
 
     public void setPayCallback(PayCallback payCallback) {
         this.payCallback = payCallback;
+    }
+
+    public String getSdkOrderID() {
+        return sdkOrderID;
+    }
+
+    public void setSdkOrderID(String sdkOrderID) {
+        this.sdkOrderID = sdkOrderID;
+    }
+
+    public String getCpOrderID() {
+        return cpOrderID;
+    }
+
+    public String getExtrasParams() {
+        return extrasParams;
     }
 
     public WXUserInfoObsv getWxUserInfoObsv() {

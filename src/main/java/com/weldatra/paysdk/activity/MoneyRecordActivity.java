@@ -154,6 +154,7 @@ public class MoneyRecordActivity extends BaseActivity implements XListView.IXLis
                 @Override
                 public void reLoginResult(boolean isSuccess) {
                     if (isSuccess) {
+                        xListView.setVisibility(View.VISIBLE);
                         showRecodeList();
                     } else {
                         ToastUtil.show(MoneyRecordActivity.this, getString("get_add_money_fail_please_login"));

@@ -128,7 +128,13 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0));
+        // The list marks the header's own params as a header's; new params would let it be
+        // recycled as a data row.
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        }
+        params.height = Math.max(height, 0);
         headerView.setLayoutParams(params);
         headerView.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
     }
