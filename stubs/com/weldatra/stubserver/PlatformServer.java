@@ -45,6 +45,7 @@ public class PlatformServer {
     public final AccountRoutes account;
     public final RoleAdRoutes roleAd;
     public final WeChatRoutes weChat;
+    public final PayRoutes pay;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -55,6 +56,7 @@ public class PlatformServer {
         account = new AccountRoutes(this);
         roleAd = new RoleAdRoutes(this);
         weChat = new WeChatRoutes(this);
+        pay = new PayRoutes(this);
     }
 
     /**
