@@ -144,6 +144,7 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
                 @Override
                 public void reLoginResult(boolean reLogin) {
                     if(reLogin){
+                        xListView.setVisibility(View.VISIBLE);
                         getQuestionsList();
                     }else{
                         ToastUtil.show(QuestionLisActivity.this,getString("get_question_list_please_login"));

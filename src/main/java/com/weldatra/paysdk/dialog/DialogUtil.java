@@ -1,10 +1,12 @@
 package com.weldatra.paysdk.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.weldatra.paysdk.utils.CTLog;
 
@@ -33,6 +35,25 @@ public class DialogUtil {
                         } catch (Exception e) {
                             CTLog.e(TAG, "no app opens " + downUrl);
                         }
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Tells that the feedback was submitted; its button hands on to the listener.
+     */
+    public static AlertDialog confirmFeedback(Activity activity, final View.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle("提交成功")
+                .setMessage("您的反馈已提交，我们会尽快处理。")
+                .setCancelable(false)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(((AlertDialog) dialog).getButton(which));
                     }
                 })
                 .create();

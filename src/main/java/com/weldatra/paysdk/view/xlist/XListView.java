@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,7 +129,12 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0));
+        // Keeps the list's own params of the header (they mark it as a header, never recycled as a row).
+        ViewGroup.LayoutParams params = headerView.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        }
+        params.height = Math.max(height, 0);
         headerView.setLayoutParams(params);
         headerView.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
     }
