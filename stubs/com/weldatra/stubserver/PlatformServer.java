@@ -46,6 +46,7 @@ public class PlatformServer {
     public final RoleAdRoutes roleAd;
     public final WeChatRoutes weChat;
     public final PayRoutes pay;
+    public final UserCenterRoutes userCenter;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -57,6 +58,7 @@ public class PlatformServer {
         roleAd = new RoleAdRoutes(this);
         weChat = new WeChatRoutes(this);
         pay = new PayRoutes(this);
+        userCenter = new UserCenterRoutes(this);
     }
 
     /**
