@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class AccountRoutes {
 
-    private static final String PHONE = "^1[0-9]{10}$";
+    static final String PHONE = "^1[0-9]{10}$";
     private static final int CODE_SECONDS = 300;
 
     private final PlatformServer server;

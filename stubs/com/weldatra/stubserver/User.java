@@ -21,4 +21,9 @@ public class User {
     public String idcard = "";
     public double coins;
     public int points;
+    // play time counted by the anti-addiction rules, of the day playDay (null: today)
+    public int playedSecondsToday;
+    public java.time.LocalDate playDay;
+    // yuan paid this month, read by the minors' pay limit
+    public double paidThisMonth;
 }

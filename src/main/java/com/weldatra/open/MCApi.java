@@ -10,6 +10,7 @@ import com.weldatra.paysdk.bean.UserActivationModel;
 import com.weldatra.paysdk.callback.ShareToWxCallback;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.config.CTConstant;
+import com.weldatra.paysdk.utils.MyTimeUtil;
 
 /**
  * What the game calls: init, the callbacks it registers and the values the SDK reads back.
@@ -33,7 +34,8 @@ public class MCApi {
     }
 
     /**
-     * Reads the game's settings, points the SDK at the platform server and activates the device.
+     * Reads the game's settings, points the SDK at the platform server, gives the play-time
+     * countdown its context and activates the device.
      */
     public void init(Context context) {
         ChannelAndGameInfo gameInfo = ChannelAndGameInfo.getInstance();
@@ -41,6 +43,7 @@ public class MCApi {
         Constant.WXAPPID = gameInfo.getWxAppId();
         CTConstant.getInstance().setIpAddress(gameInfo.getServerAddress());
         CTConstant.getInstance().initUrlInfo();
+        MyTimeUtil.getIntance().setContext(context);
         UserActivationModel.getInstance().requestserActivation(context);
     }
 

@@ -3,14 +3,19 @@ package com.weldatra.paysdk.activity;
 import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.entity.LoginAntiaddiction;
+import com.weldatra.paysdk.entity.NewAntiaddicationEntity;
 import com.weldatra.paysdk.utils.CacheInfo;
 import com.weldatra.paysdk.utils.CommonUtils;
+import com.weldatra.paysdk.utils.MyTimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The login controller that TransparencyActivity holds: it saves the account and ends the login.
+ * The login controller that TransparencyActivity holds: it saves the account, goes on as the
+ * anti-addiction rules say and ends the login. In game (isAllowStartGame) ending closes the
+ * screen that hosts the dialog.
  */
 public class LoginActivity {
 
@@ -56,6 +61,27 @@ public class LoginActivity {
     }
 
     /**
+     * After the login's anti-addiction rules have come (or not): real name required and missing →
+     * certification; login not allowed now → restriction; a minor → antiaddication(); else the
+     * game is told.
+     */
+    public void loginWithRules() {
+        NewAntiaddicationEntity rules = PersonalCenterModel.getInstance().getNewAntiaddication();
+        LoginAntiaddiction login = rules == null ? null : rules.getLogin();
+        if (login == null) {
+            justLogin();
+        } else if (login.getIs_open() == 1 && login.getIs_real() == 0) {
+            activity.showCertificationDialog();
+        } else if (login.isLoginRefused()) {
+            activity.showRestrictionDialog();
+        } else if (login.getIs_open() == 1 && login.getAge() < 18) {
+            antiaddication();
+        } else {
+            justLogin();
+        }
+    }
+
+    /**
      * Tells the game of the login, once, and closes the login screen.
      */
     public void justLogin() {
@@ -78,9 +104,16 @@ public class LoginActivity {
     }
 
     /**
-     * Logs in a minor.
+     * Logs in a minor: the play time left counts down. A minor just certified whose rules refuse
+     * the login now sees the restriction instead.
      */
     public void antiaddication() {
+        LoginAntiaddiction login = PersonalCenterModel.getInstance().getNewAntiaddication().getLogin();
+        if (login.isLoginRefused()) {
+            activity.showRestrictionDialog();
+            return;
+        }
+        MyTimeUtil.getIntance().setLoginAntiaddiction(login);
         justLogin();
     }
 }

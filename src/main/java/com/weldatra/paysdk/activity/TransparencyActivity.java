@@ -10,8 +10,11 @@ import android.view.View;
 
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.LoginModel;
+import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.callback.PlatformLoginCallback;
 import com.weldatra.paysdk.callback.PlatformQuickLoginCallback;
+import com.weldatra.paysdk.dialog.PlatformCertificationDialog;
+import com.weldatra.paysdk.dialog.PlatformLoginRestrictionDialog;
 import com.weldatra.paysdk.dialog.PlatformQuickLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformUseAccountLoginDialog;
 import com.weldatra.paysdk.entity.UserLogin;
@@ -24,9 +27,15 @@ import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.util.TimeFactory;
 
 /**
- * The translucent screen that hosts the login dialogs, started by MCApi.startLogin.
+ * The translucent screen that hosts the login dialogs, started by MCApi.startLogin, and the
+ * dialogs that follow a login (certification, login restriction). With EXTRA_RESTRICTION it is
+ * started in game (MyTimeUtil) and shows the login restriction. The in-game screens
+ * ToCertificateActivity and BindPhoneActivity are this screen with another first dialog, so the
+ * dialogs' calls of TransparencyActivity.instance.loginActivity reach the screen that hosts them.
  */
 public class TransparencyActivity extends BaseActivity {
+
+    public static final String EXTRA_RESTRICTION = "restriction";
 
     public static TransparencyActivity instance;
     public LoginActivity loginActivity;
@@ -38,7 +47,19 @@ public class TransparencyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         loginActivity = new LoginActivity(this);
-        showLoginDialog();
+        showFirstDialog();
+    }
+
+    /**
+     * The login dialog, or the login restriction in game; the in-game screens show their own.
+     */
+    protected void showFirstDialog() {
+        if (getIntent().getBooleanExtra(EXTRA_RESTRICTION, false)) {
+            loginActivity.isAllowStartGame = true;
+            showRestrictionDialog();
+        } else {
+            showLoginDialog();
+        }
     }
 
     /**
@@ -103,6 +124,44 @@ public class TransparencyActivity extends BaseActivity {
     }
 
     /**
+     * Real name required and missing: the name and ID number, or in game the certification of
+     * the logged-in user.
+     */
+    public void showCertificationDialog() {
+        dismissLoginDialogs();
+        new PlatformCertificationDialog.Builder()
+                .setInGame(loginActivity.isAllowStartGame)
+                .setDialogKeyListener(closeKeyListener)
+                .show(this, getFragmentManager());
+    }
+
+    /**
+     * The login is not allowed now; "switch account" forgets the user and logs another one in.
+     */
+    public void showRestrictionDialog() {
+        dismissLoginDialogs();
+        new PlatformLoginRestrictionDialog.Builder()
+                .setDialogKeyListener(closeKeyListener)
+                .setSwitchAccountClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loginActivity.isAllowStartGame = false;
+                        showLoginDialog();
+                    }
+                })
+                .show(this, getFragmentManager());
+    }
+
+    private void dismissLoginDialogs() {
+        if (quickLoginDialog != null) {
+            quickLoginDialog.dismissAllowingStateLoss();
+        }
+        if (accountLoginDialog != null) {
+            accountLoginDialog.dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * Back on a login dialog cancels the login, as its close icon does.
      */
     private final DialogInterface.OnKeyListener cancelKeyListener = new DialogInterface.OnKeyListener() {
@@ -111,6 +170,23 @@ public class TransparencyActivity extends BaseActivity {
             closeActivity();
             if (MCApiFactory.getMCApi().getLoginCallback() != null) {
                 MCApiFactory.getMCApi().getLoginCallback().onCancel();
+            }
+            return true;
+        }
+    };
+
+    /**
+     * Back on a dialog that follows a login does what its close icon does: in game it closes the
+     * screen; during the login it forgets the user and shows the login dialog again.
+     */
+    protected final DialogInterface.OnKeyListener closeKeyListener = new DialogInterface.OnKeyListener() {
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (loginActivity.isAllowStartGame) {
+                closeActivity();
+            } else {
+                PersonalCenterModel.getInstance().clearInfoNoDialog();
+                showLoginDialog();
             }
             return true;
         }

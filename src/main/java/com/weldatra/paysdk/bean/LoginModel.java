@@ -25,16 +25,23 @@ public class LoginModel {
     }
 
     /**
-     * Keeps the user, saves the account and lets the login controller finish the login.
+     * Keeps the user, saves the account, asks for the user's anti-addiction rules and lets the
+     * login controller go on as they say.
      */
     public void loginSuccess(UserLogin user) {
         keepUser(user);
-        TransparencyActivity activity = TransparencyActivity.instance;
+        final TransparencyActivity activity = TransparencyActivity.instance;
         PreSharedManager.setString("login_type", LoginActivity.loginType, activity);
         PreSharedManager.setString("account", user.getAccount(), activity);
         PreSharedManager.setString("password", user.getPassword(), activity);
         activity.loginActivity.saveAccount();
-        activity.loginActivity.justLogin();
+        PersonalCenterModel.getInstance().setNewAntiaddication(null);
+        NewAntiAddictionModel.getInstance().requestNewAntiAddictionInfo(new Runnable() {
+            @Override
+            public void run() {
+                activity.loginActivity.loginWithRules();
+            }
+        });
     }
 
     public void loginFail() {

@@ -26,10 +26,14 @@ public class NewAntiAddictionModel {
 
     private static NewAntiAddictionModel instance;
 
+    private Runnable then;
+
     /**
      * 获取防沉迷信息
+     * then (may be null) runs once the answer (118 or 119) is handled.
      */
-    public void requestNewAntiAddictionInfo() {
+    public void requestNewAntiAddictionInfo(Runnable then) {
+        this.then = then;
         NewAntiaddicationProcess mProcess = new NewAntiaddicationProcess();
         // The result comes back on mHandler; only what == 118 is handled.
         mProcess.post(mHandler);
@@ -72,6 +76,11 @@ public class NewAntiAddictionModel {
 
             }
 
+            if (then != null) {
+                Runnable next = then;
+                then = null;
+                next.run();
+            }
         }
     };
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.weldatra.paysdk.utils.CTLog;
+import com.weldatra.paysdk.utils.ToastUtil;
 
 /**
  * The SDK's small message dialogs.
@@ -38,5 +39,19 @@ public class DialogUtil {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Tells that the real name is certified.
+     */
+    public static void showCertifactionSuccess(Context context) {
+        ToastUtil.show(context, "实名认证成功");
+    }
+
+    /**
+     * Tells that the phone is bound (a guest account is now a phone account).
+     */
+    public static void showUpgradleSuccess(Context context) {
+        ToastUtil.show(context, "手机号绑定成功");
     }
 }

@@ -44,6 +44,8 @@ public class LoginDialogsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
+        // the login alone: the anti-addiction rules let every user in
+        server.store.data.getJSONObject("anti_addiction").put("is_open", 0);
         MCApiFactory.getMCApi().init(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
         MCApiFactory.getMCApi().setLoginCallback(new LoginCallback() {

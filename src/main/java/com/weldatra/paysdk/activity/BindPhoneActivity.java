@@ -1,0 +1,31 @@
+package com.weldatra.paysdk.activity;
+
+import com.weldatra.paysdk.callback.PlatformUpgradeAccountCallback;
+import com.weldatra.paysdk.dialog.DialogUtil;
+import com.weldatra.paysdk.dialog.PlatformUpgradeAccountDialog;
+
+/**
+ * Binds a phone to the logged-in account in game (personal centre, the no-certificate tip); a
+ * guest becomes a phone account. It closes with the dialog (see TransparencyActivity).
+ */
+public class BindPhoneActivity extends TransparencyActivity {
+
+    @Override
+    protected void showFirstDialog() {
+        loginActivity.isAllowStartGame = true;
+        new PlatformUpgradeAccountDialog.Builder()
+                .setInGame(true)
+                .setIsYkLogin(LoginActivity.isYkLogin)
+                .setDialogKeyListener(closeKeyListener)
+                .setUpgradeAccountCallback(new PlatformUpgradeAccountCallback() {
+                    @Override
+                    public void upgradeAccountCallback(boolean isSuccess, boolean isFromUserCenter) {
+                        if (isSuccess) {
+                            DialogUtil.showUpgradleSuccess(BindPhoneActivity.this);
+                            closeActivity();
+                        }
+                    }
+                })
+                .show(this, getFragmentManager());
+    }
+}
