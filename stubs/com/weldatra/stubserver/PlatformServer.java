@@ -47,6 +47,7 @@ public class PlatformServer {
     public final WeChatRoutes weChat;
     public final PayRoutes pay;
     public final UserCenterRoutes userCenter;
+    public final AntiAddictionRoutes antiAddiction;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -59,6 +60,7 @@ public class PlatformServer {
         weChat = new WeChatRoutes(this);
         pay = new PayRoutes(this);
         userCenter = new UserCenterRoutes(this);
+        antiAddiction = new AntiAddictionRoutes(this);
     }
 
     /**

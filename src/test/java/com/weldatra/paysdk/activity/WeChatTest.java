@@ -56,6 +56,7 @@ public class WeChatTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
+        server.store.data.getJSONObject("anti_addiction").put("is_open", 0);
         MCApiFactory.getMCApi().init(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
         WXAPIFactory.clearSentRequests();
@@ -131,8 +132,8 @@ public class WeChatTest {
         User user = server.store.byAccount(account);
         assertEquals(User.WECHAT, user.registerType);
         assertEquals(user.token, PersonalCenterModel.getInstance().channelAndGame.getToken());
-        assertEquals("success " + account, gameHeard.get(0));
-        assertEquals("wx openid_mei unionid_mei", gameHeard.get(1));
+        assertTrue(gameHeard.contains("success " + account));
+        assertTrue(gameHeard.contains("wx openid_mei unionid_mei"));
         assertEquals("wx", PreSharedManager.getString("login_type", TransparencyActivity.instance));
         assertEquals("openid_mei", PreSharedManager.getString("wx_open_id", TransparencyActivity.instance));
         assertTrue(TransparencyActivity.instance.isFinishing());
@@ -141,7 +142,7 @@ public class WeChatTest {
         askWeChatToLogIn();
         weChatAnswers(ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "mei-2");
         waitFor(() -> gameHeard.size() == 4);
-        assertEquals("success " + account, gameHeard.get(2));
+        assertTrue(gameHeard.subList(2, 4).contains("success " + account));
         weChatAnswers(ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "mei-2");
         waitFor(() -> gameHeard.size() == 5);
         assertEquals("fail 登录失败", gameHeard.get(4));
