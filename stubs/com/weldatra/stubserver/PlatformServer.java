@@ -43,6 +43,7 @@ public class PlatformServer {
     public final Store store;
     public final ActivationRoutes activation;
     public final AccountRoutes account;
+    public final ContentRoutes content;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -51,6 +52,7 @@ public class PlatformServer {
         store = Store.load();
         activation = new ActivationRoutes(this);
         account = new AccountRoutes(this);
+        content = new ContentRoutes(this);
     }
 
     /**

@@ -192,6 +192,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
                 @Override
                 public void reLoginResult(boolean isSuccess) {
                     if (isSuccess) {
+                        xListView.setVisibility(View.VISIBLE);
                         isReceive = false;
                         getGameGiftList();
                     } else {
@@ -214,6 +215,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
         // This screen requests type 1. GameGiftRecordActivity sends 2 and handles the same reply
         // codes.
         process.setType(1);
+        process.setPage(currentIndex);
         process.post(mHandler);
 
     }

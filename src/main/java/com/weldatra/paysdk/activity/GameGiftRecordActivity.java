@@ -178,6 +178,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
                 @Override
                 public void reLoginResult(boolean isSuccess) {
                     if (isSuccess) {
+                        xListView.setVisibility(View.VISIBLE);
                         isReceive = false;
                         getGameGiftList();
                     } else {
@@ -199,6 +200,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
         GameGiftListProcess process = new GameGiftListProcess();
         // This screen requests type 2, where GameGiftListActivity uses 1.
         process.setType(2);
+        process.setPage(currentIndex);
         process.post(mHandler);
 
     }

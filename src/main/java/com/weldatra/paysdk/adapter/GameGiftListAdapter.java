@@ -99,6 +99,7 @@ public class GameGiftListAdapter extends BaseAdapter {
 		final TextView keyTv = holder.gift_key_tv;
 		keyTv.setTag(position);
 		if (giftEntity.getGift_status() > 0) {
+			holder.gift_num_tv.setVisibility(View.VISIBLE);
 			keyTv.setVisibility(View.GONE);
 			getGift.setText(CTInflaterUtils.getString(ctx, "game_gift_receive"));
 			getGift.setBackgroundResource(CTInflaterUtils.getDrawable(ctx, "btn_enable_gradient_corners_8"));

@@ -1,12 +1,15 @@
 package com.weldatra.paysdk.dialog;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.weldatra.paysdk.utils.CTLog;
+import com.weldatra.paysdk.utils.ToastUtil;
 
 /**
  * The SDK's small message dialogs.
@@ -38,5 +41,24 @@ public class DialogUtil {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Shows a claimed gift's key with a button that copies it to the clipboard.
+     */
+    public static void showCopyKeyDialog(final Context context, final String key) {
+        new AlertDialog.Builder(context)
+                .setTitle("领取成功")
+                .setMessage("礼包码：" + key)
+                .setPositiveButton("复制", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setPrimaryClip(ClipData.newPlainText(null, key));
+                        ToastUtil.show(context, "复制成功");
+                    }
+                })
+                .setNegativeButton("关闭", null)
+                .show();
     }
 }

@@ -127,8 +127,16 @@ public class XListView extends ListView {
         listener.onLoadMore();
     }
 
+    /**
+     * Changes the header's own layout params, which keep the list's mark that it is a header: new
+     * params would let the list recycle it as a data row.
+     */
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0));
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        }
+        params.height = Math.max(height, 0);
         headerView.setLayoutParams(params);
         headerView.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
     }
