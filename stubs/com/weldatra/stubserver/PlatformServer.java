@@ -48,6 +48,7 @@ public class PlatformServer {
     public final PayRoutes pay;
     public final UserCenterRoutes userCenter;
     public final AntiAddictionRoutes antiAddiction;
+    public final ContentRoutes content;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Map<String, Route> pages = new HashMap<String, Route>();
     private HttpServer http;
@@ -61,6 +62,7 @@ public class PlatformServer {
         pay = new PayRoutes(this);
         userCenter = new UserCenterRoutes(this);
         antiAddiction = new AntiAddictionRoutes(this);
+        content = new ContentRoutes(this);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.weldatra.paysdk.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,5 +76,24 @@ public class DialogUtil {
      */
     public static void showUpgradleSuccess(Context context) {
         ToastUtil.show(context, "手机号绑定成功");
+    }
+
+    /**
+     * Shows a claimed gift's key with a button that copies it to the clipboard.
+     */
+    public static void showCopyKeyDialog(final Context context, final String key) {
+        new AlertDialog.Builder(context)
+                .setTitle("领取成功")
+                .setMessage("礼包码：" + key)
+                .setPositiveButton("复制", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setPrimaryClip(ClipData.newPlainText(null, key));
+                        ToastUtil.show(context, "复制成功");
+                    }
+                })
+                .setNegativeButton("关闭", null)
+                .show();
     }
 }

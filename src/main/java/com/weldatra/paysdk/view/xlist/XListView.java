@@ -127,6 +127,10 @@ public class XListView extends ListView {
         listener.onLoadMore();
     }
 
+    /**
+     * Changes the header's own layout params, which keep the list's mark that it is a header: new
+     * params would let the list recycle it as a data row.
+     */
     private void setHeaderHeight(int height) {
         // The list marks the header's own params as a header's; new params would let it be
         // recycled as a data row.
