@@ -4,7 +4,8 @@
  * deposit record. An order stays unpaid until a test's own call marks it paid: markPaid(orderNo),
  * or the Alipay stand-in's notice when a test set its next result to paid. A paid platform-coin
  * top-up (pay_type "0") adds its price in coins (1 yuan = 1 coin) to the user and appears in the
- * deposit record; a payment for the game's goods (pay_type "1") adds no coins.
+ * deposit record; a payment for the game's goods (pay_type "1", extend: the game's order id) adds no
+ * coins but counts in the user's payments of this month (the minors' pay limit).
  */
 package com.weldatra.stubserver;
 
@@ -34,6 +35,8 @@ public class PayRoutes {
         public String payType;
         public String goodsName;
         public String goodsDesc;
+        // the game's order id of a goods order
+        public String cpOrderId = "";
         public double price;
         public long paidAt;
     }
@@ -126,8 +129,13 @@ public class PayRoutes {
         if (!(price > 0)) {
             throw new Fail("支付金额不正确");
         }
-        return create(user, way, AccountRoutes.value(params, "pay_type"), AccountRoutes.value(params, "goods_name"),
+        Order order = create(user, way, AccountRoutes.value(params, "pay_type"), AccountRoutes.value(params, "goods_name"),
                 AccountRoutes.value(params, "goods_desc"), price);
+        if (!TOP_UP.equals(order.payType)) {
+            order.cpOrderId = AccountRoutes.value(params, "extend");
+            server.log("order " + order.orderNo + " is the game's order " + order.cpOrderId);
+        }
+        return order;
     }
 
     /**
@@ -149,7 +157,8 @@ public class PayRoutes {
     }
 
     /**
-     * Marks the order paid (once); a top-up adds its coins to the user.
+     * Marks the order paid (once); a top-up adds its coins to the user, the game's goods count in
+     * the user's payments of this month.
      */
     public synchronized void markPaid(String orderNo) {
         Order order = find(orderNo);
@@ -159,6 +168,8 @@ public class PayRoutes {
         order.paidAt = System.currentTimeMillis() / 1000;
         if (TOP_UP.equals(order.payType)) {
             order.user.coins += order.price;
+        } else {
+            order.user.paidThisMonth += order.price;
         }
         server.log("order " + orderNo + " paid");
     }

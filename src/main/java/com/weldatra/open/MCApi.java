@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.weldatra.paysdk.activity.TransparencyActivity;
+import com.weldatra.paysdk.bean.CTPayModel;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.UserActivationModel;
 import com.weldatra.paysdk.callback.OnAdShowCompleteCallback;
 import com.weldatra.paysdk.callback.ShareToWxCallback;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.config.CTConstant;
+import com.weldatra.paysdk.entity.PayInfo;
 import com.weldatra.paysdk.utils.MyTimeUtil;
 
 /**
@@ -33,9 +35,6 @@ public class MCApi {
     private int DEFAULT_AD_TYPE;
     // the order the SDK last created on the platform server
     private String sdkOrderID = "";
-    // the game's order id and extras of the current payment: none until CTPayModel's PayInfo is read
-    private final String cpOrderID = "";
-    private final String extrasParams = "";
 
     MCApi() {
     }
@@ -93,12 +92,17 @@ public class MCApi {
         this.sdkOrderID = sdkOrderID;
     }
 
+    /**
+     * The game's order id of the current payment (CTPayModel's order), "" before any.
+     */
     public String getCpOrderID() {
-        return cpOrderID;
+        PayInfo order = CTPayModel.Instance().order();
+        return order == null ? "" : order.getCpOrderId();
     }
 
     public String getExtrasParams() {
-        return extrasParams;
+        PayInfo order = CTPayModel.Instance().order();
+        return order == null ? "" : order.getExtrasParams();
     }
 
     public WXUserInfoObsv getWxUserInfoObsv() {

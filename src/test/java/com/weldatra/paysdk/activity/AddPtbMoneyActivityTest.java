@@ -57,6 +57,11 @@ public class AddPtbMoneyActivityTest {
             }
 
             @Override
+            public void onFail(String cpOrderId, String msg) {
+                gameHeard.add("fail " + msg);
+            }
+
+            @Override
             public void onCancel(String cpOrderId) {
                 gameHeard.add("cancel");
             }

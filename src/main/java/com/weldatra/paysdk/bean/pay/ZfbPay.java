@@ -38,14 +38,27 @@ public class ZfbPay {
      * Tops up platform coins: price in yuan, e.g. "12.00".
      */
     public void zfbPayPTBProcess(String goodsName, String price, String desc, ZfbBuPtbEvent event) {
+        order(goodsName, price, desc, "0", event).post(orderHandler);
+    }
+
+    /**
+     * Pays the game's goods: price in yuan, e.g. "6.00"; the order carries the game's order id.
+     */
+    public void zfbPayGoodsProcess(String goodsName, String price, String desc, String cpOrderId, ZfbBuPtbEvent event) {
+        ZfbOrderInfoProcess process = order(goodsName, price, desc, "1", event);
+        process.setExtend(cpOrderId);
+        process.post(orderHandler);
+    }
+
+    private ZfbOrderInfoProcess order(String goodsName, String price, String desc, String payType, ZfbBuPtbEvent event) {
         this.event = event;
         FlagControl.flag = false;
         ZfbOrderInfoProcess process = new ZfbOrderInfoProcess();
         process.setGoodsName(goodsName);
         process.setGoodsPrice(price);
         process.setGoodsDesc(desc);
-        process.setPayType("0");
-        process.post(orderHandler);
+        process.setPayType(payType);
+        return process;
     }
 
     @SuppressLint("HandlerLeak")

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Creates a WeChat H5 order: 34 with WXOrderInfo, 35 with the error. The payment runs
  * (FlagControl.flag false) until WapPayActivity reports it or the caller ends it on a failure.
- * Pay type "0" is a platform-coin top-up, "1" the game's goods.
+ * Pay type "0" is a platform-coin top-up, "1" the game's goods (extend: the game's order id).
  */
 public class WFTOrderInfoProcess extends BaseProcess {
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Creates an Alipay order: 90 with the order string Alipay's PayTask pays, 91 with the error.
- * Pay type "0" is a platform-coin top-up, "1" the game's goods.
+ * Pay type "0" is a platform-coin top-up, "1" the game's goods (extend: the game's order id).
  */
 public class ZfbOrderInfoProcess extends BaseProcess {
 
@@ -22,6 +22,10 @@ public class ZfbOrderInfoProcess extends BaseProcess {
 
     public void setGoodsDesc(String goodsDesc) {
         put("goods_desc", goodsDesc);
+    }
+
+    public void setExtend(String extend) {
+        put("extend", extend);
     }
 
     public void setPayType(String payType) {
