@@ -1,8 +1,10 @@
 package com.weldatra.paysdk.activity;
 
+import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.callback.PlatformUpgradeAccountCallback;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.PlatformUpgradeAccountDialog;
+import com.weldatra.paysdk.utils.PreSharedManager;
 
 /**
  * Binds a phone to the logged-in account in game (personal centre, the no-certificate tip); a
@@ -21,6 +23,10 @@ public class BindPhoneActivity extends TransparencyActivity {
                     @Override
                     public void upgradeAccountCallback(boolean isSuccess, boolean isFromUserCenter) {
                         if (isSuccess) {
+                            // the personal centre's return (onActivityResult) reads the bound phone and,
+                            // for a former guest, the guest flag the dialog has cleared to show the phone
+                            PersonalCenterModel.getInstance().channelAndGame.setPhoneNumber(PreSharedManager.getString("phone_num", BindPhoneActivity.this));
+                            LoginActivity.isYkLogin = isFromUserCenter;
                             DialogUtil.showUpgradleSuccess(BindPhoneActivity.this);
                             closeActivity();
                         }

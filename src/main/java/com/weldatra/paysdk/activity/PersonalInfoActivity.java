@@ -427,7 +427,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                 startActivity(new Intent(this, NewsListActivity.class));
                 break;
             case "绑定手机":
-                startActivity(new Intent(this, BindPhoneActivity.class));
+                startActivityForResult(new Intent(this, BindPhoneActivity.class), requestBindPhone);
                 break;
             case "修改密码":
                 // Registration type 0 gets a prompt to bind a phone instead of the password
