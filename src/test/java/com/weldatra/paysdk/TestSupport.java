@@ -8,12 +8,15 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 
+import com.weldatra.open.LoginCallback;
+import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.utils.CTInflaterUtils;
 import com.weldatra.stubserver.PlatformServer;
 import com.weldatra.stubserver.User;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -77,5 +80,27 @@ public final class TestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(Fragment fragment, String idName) {
         return (T) fragment.getView().findViewById(CTInflaterUtils.getControl(fragment.getActivity(), idName));
+    }
+
+    /**
+     * The game's login callback, noting "success <account>", "fail <msg>" and "cancel".
+     */
+    public static void recordLogins(final List<String> heard) {
+        MCApiFactory.getMCApi().setLoginCallback(new LoginCallback() {
+            @Override
+            public void onSuccess(String userId, String account, String token) {
+                heard.add("success " + account);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                heard.add("fail " + msg);
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        });
     }
 }

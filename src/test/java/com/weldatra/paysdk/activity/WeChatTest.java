@@ -22,7 +22,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.TestSupport;
 import com.weldatra.paysdk.activity.wxapi.WXEntryActivity;
@@ -60,22 +59,7 @@ public class WeChatTest {
         MCApiFactory.getMCApi().init(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
         WXAPIFactory.clearSentRequests();
-        MCApiFactory.getMCApi().setLoginCallback(new LoginCallback() {
-            @Override
-            public void onSuccess(String userId, String account, String token) {
-                gameHeard.add("success " + account);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                gameHeard.add("fail " + msg);
-            }
-
-            @Override
-            public void onCancel() {
-                gameHeard.add("cancel");
-            }
-        });
+        TestSupport.recordLogins(gameHeard);
         MCApiFactory.getMCApi().setWxUserInfoObsv(info -> gameHeard.add("wx " + info.getOpenid() + " " + info.getUnionid()));
         MCApiFactory.getMCApi().shareToWxCallback = new ShareToWxCallback() {
             @Override

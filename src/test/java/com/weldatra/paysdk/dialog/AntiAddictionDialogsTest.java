@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.TestSupport;
 import com.weldatra.paysdk.activity.BindPhoneActivity;
@@ -57,22 +56,7 @@ public class AntiAddictionDialogsTest {
         MCApiFactory.getMCApi().init(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalCenterModel.getInstance().clearInfoNoDialog();
         server.antiAddiction.clock = at(15);
-        MCApiFactory.getMCApi().setLoginCallback(new LoginCallback() {
-            @Override
-            public void onSuccess(String userId, String account, String token) {
-                gameHeard.add("success " + account);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                gameHeard.add("fail " + msg);
-            }
-
-            @Override
-            public void onCancel() {
-                gameHeard.add("cancel");
-            }
-        });
+        TestSupport.recordLogins(gameHeard);
     }
 
     @After

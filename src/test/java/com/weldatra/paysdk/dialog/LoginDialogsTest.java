@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.TestSupport;
 import com.weldatra.paysdk.activity.TransparencyActivity;
@@ -48,22 +47,7 @@ public class LoginDialogsTest {
         server.store.data.getJSONObject("anti_addiction").put("is_open", 0);
         MCApiFactory.getMCApi().init(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
-        MCApiFactory.getMCApi().setLoginCallback(new LoginCallback() {
-            @Override
-            public void onSuccess(String userId, String account, String token) {
-                gameHeard.add("success " + userId + " " + account);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                gameHeard.add("fail " + msg);
-            }
-
-            @Override
-            public void onCancel() {
-                gameHeard.add("cancel");
-            }
-        });
+        TestSupport.recordLogins(gameHeard);
     }
 
     @After
@@ -95,8 +79,8 @@ public class LoginDialogsTest {
         view(quick, "btn_mc_platform_login").performClick();
         waitFor(() -> !gameHeard.isEmpty());
 
-        String userId = PersonalCenterModel.getInstance().getUserId();
-        assertEquals("success " + userId + " 13900000002", gameHeard.get(0));
+        assertEquals("success 13900000002", gameHeard.get(0));
+        assertEquals(server.store.byPhone("13900000002").id, PersonalCenterModel.getInstance().getUserId());
         assertEquals(server.store.byPhone("13900000002").token, PersonalCenterModel.getInstance().channelAndGame.getToken());
         assertEquals("mobile", PreSharedManager.getString("login_type", activity));
         assertTrue(activity.isFinishing());
