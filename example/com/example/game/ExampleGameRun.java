@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weldatra.paysdk.TestSupport;
 import com.weldatra.paysdk.activity.TransparencyActivity;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.stubserver.PlatformServer;
@@ -34,15 +35,12 @@ public class ExampleGameRun {
 
     @Test
     public void run() throws Exception {
-        PlatformServer server = PlatformServer.start(0);
-        System.setProperty("paysdk.server_address", server.url());
+        PlatformServer server = TestSupport.startServer();
         try {
             Intent adSplash = next(Robolectric.buildActivity(GameImgSplashActivity.class).setup().get());
             Intent game = next(Robolectric.buildActivity(GameAdSplashActivity.class, adSplash).setup().get());
             GameActivity gameActivity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
-            for (int i = 0; i < 100 && Constant.SHARE_URL.isEmpty(); i++) {
-                idle();
-            }
+            TestSupport.waitFor(() -> !Constant.SHARE_URL.isEmpty());
             AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
             if (update != null) {
                 print("update prompt: " + ((TextView) update.findViewById(android.R.id.message)).getText());

@@ -11,23 +11,16 @@ import android.webkit.WebView;
  */
 public abstract class AbsAgentWebSettings implements IAgentWebSettings {
 
-    private WebSettings webSettings;
-
     protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
 
     @Override
     public IAgentWebSettings toSetting(WebView webView) {
-        webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         return this;
-    }
-
-    @Override
-    public WebSettings getWebSettings() {
-        return webSettings;
     }
 }

@@ -3,16 +3,11 @@
 package com.just.agentweb;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-
-import java.util.Locale;
 
 /**
  * A WebView put into a FrameLayout that is added to a parent given by the caller.
@@ -25,18 +20,15 @@ import java.util.Locale;
  * hook runs and the main-frame error layout, if one was given, is shown over the WebView. Clicking
  * its view with the given click id (the whole error view for -1) hides it and reloads.
  *
- * <p>URLs whose scheme is not a web one (http, https, about, data, file, javascript) follow the
- * OpenOtherPageWays: DERECT opens them with an ACTION_VIEW intent; ASK (no dialog here) and
- * DISALLOW do not, and the WebView is kept from loading them when interceptUnkownUrl() was called.
- *
- * <p>Recorded but without effect in this stand-in: the indicator colour and height (no progress
- * bar is drawn), the security type, and the permission interceptor (no web permission request is
- * granted, so there is nothing to intercept).
+ * <p>Accepted without effect in this stand-in: the indicator colour and height (no progress bar is
+ * drawn), the security type, the permission interceptor (no web permission request is granted),
+ * and the handling of URLs that open other apps (OpenOtherPageWays, interceptUnkownUrl()): the
+ * WebViewClient decides on every URL.
  */
 public class AgentWeb {
 
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 
     private final Activity activity;
@@ -44,8 +36,6 @@ public class AgentWeb {
     private final AgentWebUIControllerImplBase uiController;
     private final int errorLayoutRes;
     private final int reloadClickId;
-    private final DefaultWebClient.OpenOtherPageWays openOtherPageWays;
-    private final boolean interceptUnknownUrl;
     private View errorView;
 
     public static AgentBuilder with(Activity activity) {
@@ -61,8 +51,6 @@ public class AgentWeb {
                 ? builder.uiController : new AgentWebUIControllerImplBase();
         errorLayoutRes = builder.errorLayoutRes;
         reloadClickId = builder.reloadClickId;
-        openOtherPageWays = builder.openOtherPageWays;
-        interceptUnknownUrl = builder.interceptUnknownUrl;
 
         WebView webView = new WebView(activity);
         FrameLayout frame = new FrameLayout(activity);
@@ -139,31 +127,9 @@ public class AgentWeb {
         errorView.bringToFront();
     }
 
-    boolean overrideUrlLoading(String url) {
-        String scheme = url == null ? null : Uri.parse(url).getScheme();
-        if (scheme == null) {
-            return false;
-        }
-        scheme = scheme.toLowerCase(Locale.ROOT);
-        if (scheme.equals("http") || scheme.equals("https") || scheme.equals("about")
-                || scheme.equals("data") || scheme.equals("file") || scheme.equals("javascript")) {
-            return false;
-        }
-        if (openOtherPageWays == DefaultWebClient.OpenOtherPageWays.DERECT) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                return true;
-            } catch (ActivityNotFoundException e) {
-                return interceptUnknownUrl;
-            }
-        }
-        return interceptUnknownUrl;
-    }
-
     private void hideErrorView() {
         if (errorView != null && errorView.getVisibility() == View.VISIBLE) {
             errorView.setVisibility(View.GONE);
-            uiController.onShowMainFrame();
         }
     }
 
@@ -174,19 +140,12 @@ public class AgentWeb {
         private ViewGroup parent;
         private int index = -1;
         private ViewGroup.LayoutParams layoutParams;
-        private int indicatorColor;
-        private int indicatorHeightDp;
         private IAgentWebSettings settings;
         private WebViewClient webViewClient;
         private WebChromeClient webChromeClient;
-        private PermissionInterceptor permissionInterceptor;
-        private SecurityType securityType = SecurityType.DEFAULT_CHECK;
         private AgentWebUIControllerImplBase uiController;
         private int errorLayoutRes;
         private int reloadClickId = -1;
-        private DefaultWebClient.OpenOtherPageWays openOtherPageWays =
-                DefaultWebClient.OpenOtherPageWays.ASK;
-        private boolean interceptUnknownUrl;
 
         AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -201,10 +160,8 @@ public class AgentWeb {
             return this;
         }
 
-        /** Recorded only: this stand-in draws no progress indicator. */
+        /** Without effect: this stand-in draws no progress indicator. */
         public AgentBuilder useDefaultIndicator(int color, int heightDp) {
-            this.indicatorColor = color;
-            this.indicatorHeightDp = heightDp;
             return this;
         }
 
@@ -223,15 +180,13 @@ public class AgentWeb {
             return this;
         }
 
-        /** Recorded only: no web permission request is granted here. */
+        /** Without effect: no web permission request is granted here. */
         public AgentBuilder setPermissionInterceptor(PermissionInterceptor interceptor) {
-            this.permissionInterceptor = interceptor;
             return this;
         }
 
-        /** Recorded only. */
+        /** Without effect. */
         public AgentBuilder setSecurityType(SecurityType type) {
-            this.securityType = type;
             return this;
         }
 
@@ -247,14 +202,13 @@ public class AgentWeb {
             return this;
         }
 
+        /** Without effect: the WebViewClient decides on every URL. */
         public AgentBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            this.openOtherPageWays = ways;
             return this;
         }
 
-        /** Keeps the WebView from loading URLs with a scheme that is not opened elsewhere. */
+        /** Without effect: the WebViewClient decides on every URL. */
         public AgentBuilder interceptUnkownUrl() {
-            this.interceptUnknownUrl = true;
             return this;
         }
 

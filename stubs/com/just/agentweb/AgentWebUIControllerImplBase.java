@@ -4,7 +4,7 @@ package com.just.agentweb;
 
 import android.webkit.WebView;
 
-/** Hooks for an AgentWeb's UI events. Subclass and override what is needed; all are no-ops here. */
+/** The hook for an AgentWeb's UI events. Subclass and override it; a no-op here. */
 public class AgentWebUIControllerImplBase {
 
     public AgentWebUIControllerImplBase() {
@@ -13,9 +13,5 @@ public class AgentWebUIControllerImplBase {
     /** A main-frame load failed; called before the error view is shown. */
     public void onMainFrameError(WebView view, int errorCode, String description,
             String failingUrl) {
-    }
-
-    /** The error view was hidden again (reload or go). */
-    public void onShowMainFrame() {
     }
 }

@@ -2,14 +2,10 @@
 // original library. A small layer over android.webkit.WebView.
 package com.just.agentweb;
 
-/** Holds the choice of how URLs that open other apps are treated (see AgentWeb). */
+/** Holds the choice of how URLs that open other apps are treated (without effect here, see AgentWeb). */
 public final class DefaultWebClient {
 
     public enum OpenOtherPageWays {
-        /** Open them directly with an ACTION_VIEW intent. */
-        DERECT,
-        /** Would ask the user; this stand-in has no dialog and treats it like DISALLOW. */
-        ASK,
         /** Do not open them. */
         DISALLOW
     }

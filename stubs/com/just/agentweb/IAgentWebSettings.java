@@ -2,14 +2,10 @@
 // original library. A small layer over android.webkit.WebView.
 package com.just.agentweb;
 
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /** Settings applied to an AgentWeb's WebView when it is created. */
 public interface IAgentWebSettings {
 
     IAgentWebSettings toSetting(WebView webView);
-
-    /** The settings of the WebView last passed to toSetting, or null. */
-    WebSettings getWebSettings();
 }

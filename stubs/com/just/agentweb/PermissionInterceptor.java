@@ -2,7 +2,7 @@
 // original library. A small layer over android.webkit.WebView.
 package com.just.agentweb;
 
-/** Asked about a page's permission request; true means the request is intercepted (refused). */
+/** Would be asked about a page's permission request (true: refused); this stand-in never asks it. */
 public interface PermissionInterceptor {
 
     boolean intercept(String url, String[] permissions, String action);

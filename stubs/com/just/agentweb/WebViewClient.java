@@ -5,20 +5,13 @@ package com.just.agentweb;
 import android.webkit.WebView;
 
 /**
- * The WebViewClient an AgentWeb installs. Subclasses that call super keep its two duties: it asks
- * the AgentWeb whether a URL opens elsewhere, and reports main-frame errors so that the error view
- * is shown (on API 23+ the framework's request-based onReceivedError forwards main-frame errors to
- * the four-argument one).
+ * The WebViewClient an AgentWeb installs. Subclasses that call super keep its duty: it reports
+ * main-frame errors so that the error view is shown (on API 23+ the framework's request-based
+ * onReceivedError forwards main-frame errors to the four-argument one).
  */
 public class WebViewClient extends android.webkit.WebViewClient {
 
     AgentWeb agentWeb;
-
-    @SuppressWarnings("deprecation")
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return agentWeb != null && agentWeb.overrideUrlLoading(url);
-    }
 
     @SuppressWarnings("deprecation")
     @Override

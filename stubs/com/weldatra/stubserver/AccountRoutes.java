@@ -75,12 +75,7 @@ public class AccountRoutes {
         server.route("User/user_register", new PlatformServer.Route() {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
-                String account;
-                do {
-                    account = "yk" + String.format(Locale.ROOT, "%08d", random.nextInt(100000000));
-                } while (server.store.byAccount(account) != null);
-                String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
-                return userJson(server.store.login(server.store.add(account, password, User.GUEST)), true);
+                return userJson(server.store.login(server.store.addGenerated("yk", User.GUEST)), true);
             }
         });
         server.route("User/user_info", new PlatformServer.Route() {

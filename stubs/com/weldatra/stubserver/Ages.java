@@ -1,5 +1,5 @@
 /*
- * Part of the platform server stand-in: the age an ID number gives.
+ * Part of the platform server stand-in: the birth date and age an ID number gives.
  */
 package com.weldatra.stubserver;
 
@@ -10,11 +10,18 @@ import java.time.format.DateTimeFormatter;
 public class Ages {
 
     /**
-     * Whole years since the birth date in the ID number (yyyyMMdd at 6 of 18 characters, yyMMdd
-     * of the 1900s at 6 of 15).
+     * Whole years since the birth date in the ID number.
      */
     public static int age(String idcard) {
+        return Period.between(birthDate(idcard), LocalDate.now()).getYears();
+    }
+
+    /**
+     * The birth date in the ID number (yyyyMMdd at 6 of 18 characters, yyMMdd of the 1900s at 6
+     * of 15); DateTimeParseException when it is no date.
+     */
+    public static LocalDate birthDate(String idcard) {
         String birth = idcard.length() == 15 ? "19" + idcard.substring(6, 12) : idcard.substring(6, 14);
-        return Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        return LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE);
     }
 }

@@ -21,7 +21,6 @@ import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Locale;
@@ -160,9 +159,8 @@ public class AntiAddictionRoutes {
         if (!idcard.matches("\\d{15}|\\d{17}[0-9X]")) {
             return false;
         }
-        String birth = idcard.length() == 15 ? "19" + idcard.substring(6, 12) : idcard.substring(6, 14);
         try {
-            return !LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE).isAfter(LocalDate.now(clock));
+            return !Ages.birthDate(idcard).isAfter(LocalDate.now(clock));
         } catch (DateTimeParseException e) {
             return false;
         }

@@ -38,7 +38,7 @@ public class ContentRoutes {
         // type 1: every gift, with the user's key where claimed; type 2: the user's gifts, last claimed first.
         server.route("GameGiftbag/get_list", params -> {
             User user = server.store.user(params);
-            JSONArray rows = new JSONArray();
+            List<JSONObject> rows = new ArrayList<JSONObject>();
             synchronized (this) {
                 Map<String, String> keys = keys(user);
                 List<String> ids = new ArrayList<String>();
@@ -51,7 +51,7 @@ public class ContentRoutes {
                     }
                 }
                 for (String id : ids) {
-                    rows.put(giftRow(find(gifts, "gift_id", id), keys.get(id)));
+                    rows.add(giftRow(find(gifts, "gift_id", id), keys.get(id)));
                 }
             }
             return page(rows, params);
@@ -99,11 +99,11 @@ public class ContentRoutes {
         // Category "0" lists all news. Rows use the gift rows' keys: gift_id, gift_name, gift_start_time.
         server.route("game/news", params -> {
             String category = AccountRoutes.value(params, "category_id");
-            JSONArray rows = new JSONArray();
+            List<JSONObject> rows = new ArrayList<JSONObject>();
             for (int i = 0; i < news.length(); i++) {
                 JSONObject item = news.getJSONObject(i);
                 if ("0".equals(category) || item.getString("category_id").equals(category)) {
-                    rows.put(new JSONObject().put("gift_id", item.getString("id"))
+                    rows.add(new JSONObject().put("gift_id", item.getString("id"))
                             .put("gift_name", item.getString("title")).put("gift_start_time", item.getLong("time")));
                 }
             }
@@ -163,13 +163,8 @@ public class ContentRoutes {
         return null;
     }
 
-    private static JSONArray page(JSONArray rows, Map<String, String> params) throws Exception {
+    private static JSONArray page(List<JSONObject> rows, Map<String, String> params) {
         String page = AccountRoutes.value(params, "page");
-        int from = ((page.isEmpty() ? 1 : Math.max(1, Integer.parseInt(page))) - 1) * PAGE_SIZE;
-        JSONArray out = new JSONArray();
-        for (int i = from; i < rows.length() && i < from + PAGE_SIZE; i++) {
-            out.put(rows.get(i));
-        }
-        return out;
+        return new JSONArray(Store.page(rows, (page.isEmpty() ? 1 : Math.max(1, Integer.parseInt(page))) - 1, PAGE_SIZE));
     }
 }

@@ -61,7 +61,7 @@ public class PayRoutes {
                         + "&total_amount=" + amount(order)
                         + "&subject=" + URLEncoder.encode(order.goodsName, "UTF-8")
                         + "&body=" + URLEncoder.encode(order.goodsDesc, "UTF-8")
-                        + "&notify_url=" + URLEncoder.encode(base() + "/alipay_notify", "UTF-8");
+                        + "&notify_url=" + URLEncoder.encode(server.base() + "/alipay_notify", "UTF-8");
                 return new JSONObject().put("order_no", order.orderNo).put("order_info", orderInfo);
             }
         });
@@ -70,7 +70,7 @@ public class PayRoutes {
             public Object handle(Map<String, String> params) throws Exception {
                 Order order = create(server.store.user(params), WECHAT, params);
                 return new JSONObject().put("order_no", order.orderNo)
-                        .put("pay_url", base() + "/wap_pay?order=" + order.orderNo)
+                        .put("pay_url", server.base() + "/wap_pay?order=" + order.orderNo)
                         .put("amount", amount(order));
             }
         });
@@ -195,16 +195,11 @@ public class PayRoutes {
             }
         }
         JSONArray list = new JSONArray();
-        for (int i = (index - 1) * PAGE_SIZE; i >= 0 && i < Math.min(paid.size(), index * PAGE_SIZE); i++) {
-            Order order = paid.get(i);
+        for (Order order : Store.page(paid, index - 1, PAGE_SIZE)) {
             list.put(new JSONObject().put("order_no", order.orderNo).put("amount", amount(order))
                     .put("pay_way", ALIPAY.equals(order.way) ? "支付宝" : "微信").put("pay_time", order.paidAt));
         }
         return new JSONObject().put("list", list).put("total", paid.size());
-    }
-
-    private String base() {
-        return "http://127.0.0.1:" + server.port();
     }
 
     private static String amount(Order order) {

@@ -6,6 +6,7 @@
  * "User/user_login" (matched without regard to case), with form fields. Every request carries
  * game_id, channel_id, user_id and token.
  * Reply: {"code":200,"msg":"","data":...} on success; {"code":<other>,"msg":"<reason>"} on failure.
+ * In every reply the token "{server}" (the data file's addresses) stands for this server's base().
  */
 package com.weldatra.stubserver;
 
@@ -32,6 +33,7 @@ public class PlatformServer {
 
     public static final int DEFAULT_PORT = 8765;
     private static final String API_PREFIX = "/sdk.php/";
+    private static final String SERVER_TOKEN = "{server}";
 
     /**
      * Answers one API path. Throw Fail to answer a failure with its message.
@@ -97,10 +99,17 @@ public class PlatformServer {
     }
 
     /**
+     * This server's base address, http://127.0.0.1:<port>.
+     */
+    public String base() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /**
      * The address the SDK takes as its server address.
      */
     public String url() {
-        return "http://127.0.0.1:" + port() + API_PREFIX;
+        return base() + API_PREFIX;
     }
 
     public void route(String path, Route route) {
@@ -180,8 +189,8 @@ public class PlatformServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    private void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.replace(SERVER_TOKEN, base()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

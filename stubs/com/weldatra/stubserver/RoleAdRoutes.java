@@ -21,7 +21,7 @@ public class RoleAdRoutes {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
                 User user = server.store.user(params);
-                if (isEmpty(params.get("server_id")) || isEmpty(params.get("role_id"))) {
+                if (AccountRoutes.value(params, "server_id").isEmpty() || AccountRoutes.value(params, "role_id").isEmpty()) {
                     throw new Fail("区服ID和角色ID不能为空");
                 }
                 Map<String, String> role = new HashMap<String, String>();
@@ -46,7 +46,7 @@ public class RoleAdRoutes {
         server.route("user/ad_info", new PlatformServer.Route() {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
-                if (isEmpty(params.get("ad_id"))) {
+                if (AccountRoutes.value(params, "ad_id").isEmpty()) {
                     throw new Fail("广告位ID不能为空");
                 }
                 if (!"0".equals(params.get("type")) && !"1".equals(params.get("type"))) {
@@ -62,9 +62,5 @@ public class RoleAdRoutes {
                 return null;
             }
         });
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

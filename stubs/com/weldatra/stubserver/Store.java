@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,6 +24,7 @@ public class Store {
 
     public final JSONObject data;
     public final List<User> users = new ArrayList<User>();
+    private final SecureRandom random = new SecureRandom();
     private int nextId = 10001;
 
     private Store(JSONObject data) {
@@ -57,6 +60,27 @@ public class Store {
         user.registerType = registerType;
         users.add(user);
         return user;
+    }
+
+    /**
+     * A new user with an unused account of the prefix and 8 digits, and a random password.
+     */
+    public synchronized User addGenerated(String prefix, int registerType) {
+        String account;
+        do {
+            account = prefix + String.format(Locale.ROOT, "%08d", random.nextInt(100000000));
+        } while (byAccount(account) != null);
+        String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
+        return add(account, password, registerType);
+    }
+
+    /**
+     * The rows of one page (from 0) of the given size; none past the end.
+     */
+    public static <T> List<T> page(List<T> rows, int page, int size) {
+        int from = page * size;
+        return from < 0 || from >= rows.size()
+                ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     /**

@@ -68,17 +68,16 @@ public class UserCenterRoutes {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
                 String type = AccountRoutes.value(params, "type_id");
-                int first = Integer.parseInt(AccountRoutes.value(params, "index")) * PAGE_SIZE;
                 JSONArray all = server.store.data.getJSONArray("faq");
-                JSONArray page = new JSONArray();
-                for (int i = 0, n = 0; i < all.length(); i++) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (int i = 0; i < all.length(); i++) {
                     JSONObject question = all.getJSONObject(i);
-                    if (type.equals(question.getString("type_id")) && n++ >= first && page.length() < PAGE_SIZE) {
-                        page.put(new JSONObject().put("question", question.getString("question"))
+                    if (type.equals(question.getString("type_id"))) {
+                        rows.add(new JSONObject().put("question", question.getString("question"))
                                 .put("answer", question.getString("answer")));
                     }
                 }
-                return page;
+                return new JSONArray(Store.page(rows, Integer.parseInt(AccountRoutes.value(params, "index")), PAGE_SIZE));
             }
         });
         server.route("Feedback/feedback_api", new PlatformServer.Route() {

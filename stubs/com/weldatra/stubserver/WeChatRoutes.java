@@ -5,12 +5,10 @@
  */
 package com.weldatra.stubserver;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,7 +28,6 @@ public class WeChatRoutes {
     public final List<Share> shares = new ArrayList<Share>();
     private final Map<String, User> usersByOpenid = new HashMap<String, User>();
     private final Set<String> usedCodes = new HashSet<String>();
-    private final SecureRandom random = new SecureRandom();
 
     WeChatRoutes(final PlatformServer server) {
         server.route("user/oauth_login", new PlatformServer.Route() {
@@ -45,12 +42,7 @@ public class WeChatRoutes {
                     String openid = "openid_" + weChatUser;
                     User user = usersByOpenid.get(openid);
                     if (user == null) {
-                        String account;
-                        do {
-                            account = "wx" + String.format(Locale.ROOT, "%08d", random.nextInt(100000000));
-                        } while (server.store.byAccount(account) != null);
-                        String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
-                        user = server.store.add(account, password, User.WECHAT);
+                        user = server.store.addGenerated("wx", User.WECHAT);
                         usersByOpenid.put(openid, user);
                     }
                     return AccountRoutes.userJson(server.store.login(user), true)

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.alipay.sdk.app.PayTask;
 import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.utils.CTInflaterUtils;
+import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.stubserver.PlatformServer;
 import com.weldatra.stubserver.User;
 
@@ -28,11 +32,15 @@ public final class TestSupport {
     }
 
     /**
-     * A server on a free port, and the SDK's settings pointed at it.
+     * A server on a free port, the SDK's settings and URLs pointed at it, and the Alipay stand-in
+     * back to unpaid.
      */
     public static PlatformServer startServer() throws Exception {
         PlatformServer server = PlatformServer.start(0);
         System.setProperty("paysdk.server_address", server.url());
+        CTConstant.getInstance().setIpAddress(server.url());
+        CTConstant.getInstance().initUrlInfo();
+        PayTask.setNextResult(null);
         return server;
     }
 
@@ -63,6 +71,15 @@ public final class TestSupport {
         info.setToken(user.token);
         PersonalCenterModel.getInstance().channelAndGame = info;
         return user;
+    }
+
+    /**
+     * The saved login of an account, as the login screens leave it for a later login.
+     */
+    public static void savedLogin(Context context, String account, String password) {
+        PreSharedManager.setString("login_type", "account", context);
+        PreSharedManager.setString("account", account, context);
+        PreSharedManager.setString("password", password, context);
     }
 
     /**

@@ -10,6 +10,6 @@ public abstract class BitmapLoadCallBack<T extends View> {
 
     public abstract void onLoadCompleted(T container, String uri, Drawable drawable);
 
-    /** failedDrawable is the configured load-failed image, or null. */
+    /** failedDrawable is null: no load-failed image is configured here. */
     public abstract void onLoadFailed(T container, String uri, Drawable failedDrawable);
 }

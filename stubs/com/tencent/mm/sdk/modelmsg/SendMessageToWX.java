@@ -14,8 +14,6 @@ public final class SendMessageToWX {
 
     public static class Req extends BaseReq {
 
-        /** Scene: a chat with a friend. */
-        public static final int WXSceneSession = 0;
         /** Scene: the timeline ("Moments"). */
         public static final int WXSceneTimeline = 1;
 

@@ -11,9 +11,6 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
 
     public byte[] imageData;
 
-    public WXImageObject() {
-    }
-
     public WXImageObject(Bitmap bitmap) {
         if (bitmap != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-/** A message to share: a media object plus title, description and a JPEG thumbnail. */
+/** A message to share: a media object and a JPEG thumbnail. */
 public class WXMediaMessage {
 
     /** The content of a message, e.g. a WXImageObject. */
@@ -14,8 +14,6 @@ public class WXMediaMessage {
     }
 
     public IMediaObject mediaObject;
-    public String title;
-    public String description;
     public byte[] thumbData;
 
     public WXMediaMessage(IMediaObject mediaObject) {

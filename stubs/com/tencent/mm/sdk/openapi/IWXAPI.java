@@ -11,9 +11,6 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    /** Always false here: there is no WeChat app. */
-    boolean isWXAppInstalled();
-
     /** Records the request (see WXAPIFactory.sentRequests()). */
     boolean sendReq(BaseReq req);
 

@@ -19,31 +19,22 @@ import java.util.List;
  * Creates IWXAPI objects. Without a WeChat app, the api only records what is sent and turns
  * Intent extras into responses.
  *
- * <p>sendReq(req) appends req to a process-wide list (the last MAX_RECORDED requests), read with
- * {@link #sentRequests()} and emptied with {@link #clearSentRequests()}.
+ * <p>sendReq(req) appends req to a process-wide list, read with {@link #sentRequests()} and
+ * emptied with {@link #clearSentRequests()}.
  *
- * <p>handleIntent(intent, handler) reads these extras:
+ * <p>handleIntent(intent, handler) reads these extras (names of this stand-in):
  * <ul>
- * <li>"_wxapi_command_type" int: 1 = login (SendAuth.Resp), 2 = share (SendMessageToWX.Resp).
+ * <li>EXTRA_COMMAND_TYPE int: 1 = login (SendAuth.Resp), 2 = share (SendMessageToWX.Resp).
  * Missing or any other value: nothing is called and false is returned.</li>
- * <li>"_wxapi_baseresp_errcode" int (default 0 = ERR_OK)</li>
- * <li>"_wxapi_baseresp_errstr" String</li>
- * <li>"_wxapi_baseresp_transaction" String</li>
- * <li>"_wxapi_sendauth_resp_token" String: the login code (SendAuth.Resp.code)</li>
- * <li>"_wxapi_sendauth_resp_state" String: SendAuth.Resp.state</li>
+ * <li>EXTRA_ERR_CODE int (default 0 = ERR_OK)</li>
+ * <li>EXTRA_AUTH_CODE String: the login code (SendAuth.Resp.code)</li>
  * </ul>
  */
 public final class WXAPIFactory {
 
-    public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
-    public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    public static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-    public static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-    public static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_token";
-    public static final String EXTRA_AUTH_STATE = "_wxapi_sendauth_resp_state";
-
-    /** How many sent requests are kept; older ones are dropped. */
-    public static final int MAX_RECORDED = 50;
+    public static final String EXTRA_COMMAND_TYPE = "wx_command_type";
+    public static final String EXTRA_ERR_CODE = "wx_err_code";
+    public static final String EXTRA_AUTH_CODE = "wx_auth_code";
 
     private static final List<BaseReq> SENT = new ArrayList<BaseReq>();
 
@@ -75,20 +66,12 @@ public final class WXAPIFactory {
         }
 
         @Override
-        public boolean isWXAppInstalled() {
-            return false;
-        }
-
-        @Override
         public boolean sendReq(BaseReq req) {
             if (req == null) {
                 return false;
             }
             synchronized (SENT) {
                 SENT.add(req);
-                while (SENT.size() > MAX_RECORDED) {
-                    SENT.remove(0);
-                }
             }
             return true;
         }
@@ -103,7 +86,6 @@ public final class WXAPIFactory {
                 case ConstantsAPI.COMMAND_SENDAUTH:
                     SendAuth.Resp auth = new SendAuth.Resp();
                     auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
-                    auth.state = intent.getStringExtra(EXTRA_AUTH_STATE);
                     resp = auth;
                     break;
                 case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
@@ -113,8 +95,6 @@ public final class WXAPIFactory {
                     return false;
             }
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             handler.onResp(resp);
             return true;
         }

@@ -13,7 +13,6 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.TestSupport;
 import com.weldatra.paysdk.callback.OnAdShowCompleteCallback;
-import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.stubserver.PlatformServer;
 
 import org.junit.After;
@@ -38,8 +37,6 @@ public class AdTencentUtilsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        CTConstant.getInstance().setIpAddress(server.url());
-        CTConstant.getInstance().initUrlInfo();
         MCApiFactory.getMCApi().setOnAdShowCompleteCallback(new OnAdShowCompleteCallback() {
             public void onBannerAdShow(boolean isSuccess) { shown.add("banner " + isSuccess); }
             public void onRewardVideoAdShow(boolean success) { shown.add("reward video " + success); }

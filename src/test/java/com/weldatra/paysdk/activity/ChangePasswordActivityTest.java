@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.TestSupport;
-import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.bean.UserReLogin;
 import com.weldatra.paysdk.utils.CommonUtils;
 import com.weldatra.paysdk.utils.PreSharedManager;
@@ -34,8 +33,6 @@ public class ChangePasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        CTConstant.getInstance().setIpAddress(server.url());
-        CTConstant.getInstance().initUrlInfo();
         TestSupport.loggedInUser(server, "changer01", "old123");
         activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
     }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldatra.paysdk.TestSupport;
-import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.utils.matisse.Matisse;
 import com.weldatra.paysdk.utils.matisse.MatisseActivity;
 import com.weldatra.stubserver.PlatformServer;
@@ -46,8 +45,6 @@ public class FeedbackActivityTest {
     public void aMissingQqIsShownThenTheFormWithAPickedImageReachesTheServer() throws Exception {
         PlatformServer server = TestSupport.startServer();
         try {
-            CTConstant.getInstance().setIpAddress(server.url());
-            CTConstant.getInstance().initUrlInfo();
             User user = TestSupport.loggedInUser(server, "feedback01", "abc123");
             final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
             type(activity, "server_name_et", "一区");

@@ -16,7 +16,6 @@ import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.dialog.ReceivePackDialog;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.entity.GiftEntity;
-import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.view.xlist.XListView;
 import com.weldatra.stubserver.PlatformServer;
 import com.weldatra.stubserver.User;
@@ -106,9 +105,7 @@ public class GiftsTest {
     public void afterAReLoginTwelveGiftsLoadInTwoPagesWithoutRepeats() throws Exception {
         server.store.add("gifter02", "abc123", User.ACCOUNT);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PreSharedManager.setString("login_type", "account", host);
-        PreSharedManager.setString("account", "gifter02", host);
-        PreSharedManager.setString("password", "abc123", host);
+        TestSupport.savedLogin(host, "gifter02", "abc123");
         GameGiftListActivity activity = Robolectric.buildActivity(GameGiftListActivity.class).setup().get();
         final XListView list = activity.findViewById(activity.getId("xlistview_gift"));
         waitFor(() -> list.getAdapter().getCount() == 12);

@@ -14,7 +14,6 @@ import com.weldatra.paysdk.TestSupport;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.entity.AddPtbEntity;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
-import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.view.xlist.XListView;
 import com.weldatra.stubserver.PayRoutes;
 import com.weldatra.stubserver.PlatformServer;
@@ -53,9 +52,7 @@ public class MoneyRecordActivityTest {
         server.pay.create(user, PayRoutes.WECHAT, PayRoutes.TOP_UP, "平台币", "平台币充值", 50);
         PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
         Activity context = Robolectric.buildActivity(Activity.class).get();
-        PreSharedManager.setString("login_type", "account", context);
-        PreSharedManager.setString("account", "record01", context);
-        PreSharedManager.setString("password", "abc123", context);
+        TestSupport.savedLogin(context, "record01", "abc123");
 
         MoneyRecordActivity activity = Robolectric.buildActivity(MoneyRecordActivity.class).setup().get();
         final XListView list = activity.findViewById(activity.getId("xlistview_mch_record"));

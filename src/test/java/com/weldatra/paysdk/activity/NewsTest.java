@@ -74,7 +74,7 @@ public class NewsTest {
         final WebView web = (WebView) ((ViewGroup) parent.getChildAt(0)).getChildAt(0);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<img src=\"http://127.0.0.1:8765/news/502.png\" width=\"100%\" height=\"auto\">"));
+        assertTrue(html, html.contains("<img src=\"" + server.base() + "/news/502.png\" width=\"100%\" height=\"auto\">"));
         assertFalse(html.contains("width=\"800\""));
     }
 }

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.weldatra.paysdk.R;
 import com.weldatra.paysdk.TestSupport;
-import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.entity.QuestionEntity;
-import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.view.xlist.XListView;
 import com.weldatra.stubserver.PlatformServer;
 
@@ -33,13 +31,9 @@ public class QuestionLisActivityTest {
     public void afterReLoginTheListPagesAndARowOpensItsAnswer() throws Exception {
         PlatformServer server = TestSupport.startServer();
         try {
-            CTConstant.getInstance().setIpAddress(server.url());
-            CTConstant.getInstance().initUrlInfo();
             PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
             Context app = RuntimeEnvironment.getApplication();
-            PreSharedManager.setString("login_type", "account", app);
-            PreSharedManager.setString("account", "player01", app);
-            PreSharedManager.setString("password", "abc123", app);
+            TestSupport.savedLogin(app, "player01", "abc123");
 
             Intent intent = new Intent(app, QuestionLisActivity.class)
                     .putExtra("title", R.string.common_question).putExtra("type_id", "1");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.open.UpdateRoleInfoCallBack;
 import com.weldatra.paysdk.TestSupport;
-import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.entity.RoleInfo;
 import com.weldatra.stubserver.PlatformServer;
@@ -30,8 +29,6 @@ public class UpdateRoleModelTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        CTConstant.getInstance().setIpAddress(server.url());
-        CTConstant.getInstance().initUrlInfo();
         User user = server.store.login(server.store.byAccount("player01"));
         PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
         PersonalCenterModel.getInstance().channelAndGame.setUserId(user.id);

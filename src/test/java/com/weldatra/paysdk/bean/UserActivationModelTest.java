@@ -29,13 +29,15 @@ public class UserActivationModelTest {
         try {
             final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             Constant.SHARE_URL = "";
+            CTConstant.getInstance().setIpAddress("");
+            CTConstant.getInstance().initUrlInfo();
             MCApiFactory.getMCApi().init(activity);
 
             assertEquals(server.url() + "user/user_activation", CTConstant.getInstance().getUserActivation());
             assertEquals(server.url() + "Game/anti_wallow", CTConstant.getInstance().getNewAntiaddication());
             TestSupport.waitFor(() -> !Constant.SHARE_URL.isEmpty());
 
-            assertEquals("http://127.0.0.1:8765/share?game_id=101", Constant.SHARE_URL);
+            assertEquals(server.base() + "/share?game_id=101", Constant.SHARE_URL);
             assertEquals(2, Constant.BANNER_IMG_LIST.size());
             assertEquals("2", PreSharedManager.getString("AD_DEFAULT_TYPE", activity));
             assertEquals("5001001", PreSharedManager.getString("AD_CSJ_APPID", activity));

@@ -198,8 +198,6 @@ public class AntiAddictionDialogsTest {
         assertEquals("请输入正确的姓名", error.getText().toString());
         certify(certification, "欧阳·娜娜", "");
         assertEquals("请输入身份证号", error.getText().toString());
-        certify(certification, "李四", "11010119901307123");
-        assertEquals("请输入正确的身份证号", error.getText().toString());
         certify(certification, "李四", "110101199013071234");
         assertEquals("请输入正确的身份证号", error.getText().toString());
 

@@ -157,9 +157,7 @@ public class LoginDialogsTest {
     @Test
     public void userReLoginLogsTheSavedAccountInAgain() throws Exception {
         TransparencyActivity activity = openLogin();
-        PreSharedManager.setString("login_type", "account", activity);
-        PreSharedManager.setString("account", "player01", activity);
-        PreSharedManager.setString("password", "abc123", activity);
+        TestSupport.savedLogin(activity, "player01", "abc123");
         final List<Boolean> results = new ArrayList<Boolean>();
 
         new UserReLogin(activity).userToLogin(isSuccess -> results.add(isSuccess));
