@@ -52,6 +52,20 @@ public class SDKADSplashActivityTest {
     }
 
     @Test
+    public void aTencentSplashShowsItsAdThenStops() {
+        userInfo().edit().putString("AD_DEFAULT_TYPE", "3").putString("AD_TENCENT_APPID", "3001001")
+                .putString("AD_TENCENT_SPLASH_POS_ID", "662001").commit();
+        GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", userInfo().getString("AD_SPLASH_TYPE", ""));
+        assertEquals("1", userInfo().getString("AD_IS_SHOW", ""));
+        assertEquals(0, splash.stops);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, splash.stops);
+    }
+
+    @Test
     public void withNoAdIdsTheSplashStopsAtOnce() {
         userInfo().edit().clear().commit();
         GameSplash splash = Robolectric.buildActivity(GameSplash.class).create().get();

@@ -23,10 +23,13 @@ public class BindPhoneActivity extends TransparencyActivity {
                     @Override
                     public void upgradeAccountCallback(boolean isSuccess, boolean isFromUserCenter) {
                         if (isSuccess) {
-                            // the personal centre's return (onActivityResult) reads the bound phone and,
-                            // for a former guest, the guest flag the dialog has cleared to show the phone
+                            // the personal centre, which starts this screen for a result, reads on its
+                            // return the bound phone and, for a former guest, the guest flag the dialog
+                            // has cleared to show the phone
                             PersonalCenterModel.getInstance().channelAndGame.setPhoneNumber(PreSharedManager.getString("phone_num", BindPhoneActivity.this));
-                            LoginActivity.isYkLogin = isFromUserCenter;
+                            if (getCallingActivity() != null) {
+                                LoginActivity.isYkLogin = isFromUserCenter;
+                            }
                             DialogUtil.showUpgradleSuccess(BindPhoneActivity.this);
                             closeActivity();
                         }

@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.entity.LoginAntiaddiction;
 import com.weldatra.paysdk.entity.NewAntiaddicationEntity;
@@ -61,14 +62,19 @@ public class LoginActivity {
     }
 
     /**
-     * After the login's anti-addiction rules have come (or not): real name required and missing →
+     * After the login's anti-addiction rules have come (or not): no rules → the login fails, the
+     * user is forgotten and the login dialog shows again; real name required and missing →
      * certification; login not allowed now → restriction; a minor → antiaddication(); else the
      * game is told.
      */
     public void loginWithRules() {
         NewAntiaddicationEntity rules = PersonalCenterModel.getInstance().getNewAntiaddication();
         LoginAntiaddiction login = rules == null ? null : rules.getLogin();
-        if (login == null) {
+        if (rules == null) {
+            LoginModel.instance().loginFail();
+            PersonalCenterModel.getInstance().clearInfoNoDialog();
+            activity.showLoginDialog();
+        } else if (login == null) {
             justLogin();
         } else if (login.getIs_open() == 1 && login.getIs_real() == 0) {
             activity.showCertificationDialog();

@@ -68,9 +68,11 @@ public class TransparencyActivity extends BaseActivity {
     }
 
     /**
-     * The phone and SMS code dialog, which leads to the account, guest and WeChat logins.
+     * The phone and SMS code dialog, which leads to the account, guest and WeChat logins; a login
+     * dialog still open (a login that failed after its reply) closes.
      */
     public void showLoginDialog() {
+        dismissLoginDialogs();
         quickLoginDialog = new PlatformQuickLoginDialog.Builder()
                 .setDialogKeyListener(cancelKeyListener)
                 .setAccountLoginClick(new View.OnClickListener() {

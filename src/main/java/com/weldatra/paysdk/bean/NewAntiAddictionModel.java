@@ -26,17 +26,23 @@ public class NewAntiAddictionModel {
 
     private static NewAntiAddictionModel instance;
 
-    private Runnable then;
-
     /**
      * 获取防沉迷信息
-     * then (may be null) runs once the answer (118 or 119) is handled.
+     * then (may be null) runs once the answer (118 or 119) is handled; each request keeps its own.
      */
-    public void requestNewAntiAddictionInfo(Runnable then) {
-        this.then = then;
+    @SuppressLint("HandlerLeak")
+    public void requestNewAntiAddictionInfo(final Runnable then) {
         NewAntiaddicationProcess mProcess = new NewAntiaddicationProcess();
         // The result comes back on mHandler; only what == 118 is handled.
-        mProcess.post(mHandler);
+        mProcess.post(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                mHandler.handleMessage(msg);
+                if (then != null) {
+                    then.run();
+                }
+            }
+        });
     }
 
     /**
@@ -76,11 +82,6 @@ public class NewAntiAddictionModel {
 
             }
 
-            if (then != null) {
-                Runnable next = then;
-                then = null;
-                next.run();
-            }
         }
     };
 }

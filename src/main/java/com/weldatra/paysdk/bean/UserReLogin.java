@@ -11,7 +11,8 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.TextUtils;
 
 /**
- * Logs the saved account in again when a screen opens without a user.
+ * Logs the saved account in again when a screen opens without a user, and gets its
+ * anti-addiction rules: the re-login succeeds once they are stored.
  */
 public class UserReLogin {
 
@@ -46,7 +47,18 @@ public class UserReLogin {
         public void handleMessage(Message msg) {
             if (msg.what == 3) {
                 LoginModel.instance().keepUser((UserLogin) msg.obj);
-                callback.reLoginResult(true);
+                PersonalCenterModel.getInstance().setNewAntiaddication(null);
+                NewAntiAddictionModel.getInstance().requestNewAntiAddictionInfo(new Runnable() {
+                    @Override
+                    public void run() {
+                        // without its rules the user is forgotten, as a login that fails
+                        boolean stored = PersonalCenterModel.getInstance().getNewAntiaddication() != null;
+                        if (!stored) {
+                            PersonalCenterModel.getInstance().clearInfoNoDialog();
+                        }
+                        callback.reLoginResult(stored);
+                    }
+                });
             } else {
                 callback.reLoginResult(false);
             }

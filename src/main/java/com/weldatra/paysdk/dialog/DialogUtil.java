@@ -23,9 +23,9 @@ public class DialogUtil {
     /**
      * Tells of a new version of the game, with a button that opens its download address.
      */
-    public static AlertDialog update_game_app_dialog(final Context context, boolean cancelable,
-                                                     final String downUrl, String versionInfo) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+    public static void update_game_app_dialog(final Context context, boolean cancelable,
+                                              final String downUrl, String versionInfo) {
+        new AlertDialog.Builder(context)
                 .setTitle("发现新版本")
                 .setMessage(versionInfo)
                 .setCancelable(cancelable)
@@ -40,16 +40,14 @@ public class DialogUtil {
                         }
                     }
                 })
-                .create();
-        dialog.show();
-        return dialog;
+                .show();
     }
 
     /**
      * Tells that the feedback was submitted; its button hands on to the listener.
      */
-    public static AlertDialog confirmFeedback(Activity activity, final View.OnClickListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
+    public static void confirmFeedback(Activity activity, final View.OnClickListener listener) {
+        new AlertDialog.Builder(activity)
                 .setTitle("提交成功")
                 .setMessage("您的反馈已提交，我们会尽快处理。")
                 .setCancelable(false)
@@ -59,9 +57,7 @@ public class DialogUtil {
                         listener.onClick(((AlertDialog) dialog).getButton(which));
                     }
                 })
-                .create();
-        dialog.show();
-        return dialog;
+                .show();
     }
 
     /**

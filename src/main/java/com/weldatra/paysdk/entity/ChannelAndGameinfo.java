@@ -144,10 +144,6 @@ public class ChannelAndGameinfo {
         this.more_link = more_link;
     }
 
-    public String getThird_party() {
-        return third_party;
-    }
-
     public void setThird_party(String third_party) {
         this.third_party = third_party;
     }

@@ -15,14 +15,17 @@ import com.weldatra.paysdk.entity.NewAntiaddicationEntity;
  * Counts down the play time a user has left (surplus_time, seconds) on the main looper. When it
  * runs out it asks the server for the rules again: if they refuse the login now (mes_type 9 or
  * 3), the login restriction dialog is shown over the game; if they give more time, the new
- * rules start a new countdown.
+ * rules start a new countdown; if they don't come, it asks again a minute later.
  */
 public class MyTimeUtil {
 
+    private static final long RETRY_MILLIS = 60 * 1000L;
     private static MyTimeUtil instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
+    // the rules before the last request: still the same after the answer, they did not come
+    private NewAntiaddicationEntity rulesBefore;
 
     public static MyTimeUtil getIntance() {
         if (instance == null) {
@@ -56,6 +59,7 @@ public class MyTimeUtil {
     private final Runnable timeUp = new Runnable() {
         @Override
         public void run() {
+            rulesBefore = PersonalCenterModel.getInstance().getNewAntiaddication();
             NewAntiAddictionModel.getInstance().requestNewAntiAddictionInfo(showRestriction);
         }
     };
@@ -64,7 +68,9 @@ public class MyTimeUtil {
         @Override
         public void run() {
             NewAntiaddicationEntity rules = PersonalCenterModel.getInstance().getNewAntiaddication();
-            if (rules != null && rules.getLogin() != null && rules.getLogin().isLoginRefused()) {
+            if (rules != null && rules == rulesBefore) {
+                handler.postDelayed(timeUp, RETRY_MILLIS);
+            } else if (rules != null && rules.getLogin() != null && rules.getLogin().isLoginRefused()) {
                 context.startActivity(new Intent(context, TransparencyActivity.class)
                         .putExtra(TransparencyActivity.EXTRA_RESTRICTION, true)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

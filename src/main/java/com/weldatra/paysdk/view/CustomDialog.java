@@ -1,6 +1,5 @@
 package com.weldatra.paysdk.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -27,14 +26,8 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    /**
-     * Shows the indicator unless its screen is closing.
-     */
     public CustomDialog showDialog() {
-        Context context = getContext();
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            show();
-        }
+        show();
         return this;
     }
 }

@@ -154,6 +154,7 @@ public class PersonalInfoActivityTest {
         ShadowActivity.IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10, bind.requestCode);
         BindPhoneActivity bindPhone = Robolectric.buildActivity(BindPhoneActivity.class, bind.intent).setup().get();
+        shadowOf(bindPhone).setCallingActivity(activity.getComponentName());
         PlatformUpgradeAccountDialog upgrade = dialog(bindPhone, "PlatformUpgradeAccountDialog");
         ((EditText) view(upgrade, "edt_mc_platform_bind_phone")).setText("13900000021");
         view(upgrade, "btn_yzm").performClick();

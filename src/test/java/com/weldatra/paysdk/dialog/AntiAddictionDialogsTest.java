@@ -4,6 +4,7 @@ import static com.weldatra.paysdk.TestSupport.dialog;
 import static com.weldatra.paysdk.TestSupport.view;
 import static com.weldatra.paysdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +153,16 @@ public class AntiAddictionDialogsTest {
         assertNull(PersonalCenterModel.getInstance().getNewAntiaddication());
         assertEquals("", PersonalCenterModel.getInstance().getUserId());
         assertTrue(gameHeard.isEmpty());
+    }
+
+    @Test
+    public void aLoginWhoseRulesDoNotComeFailsAndTheLoginDialogShowsAgain() throws Exception {
+        server.store.data.remove("anti_addiction");
+        TransparencyActivity activity = login("player01", "PlatformQuickLoginDialog");
+        assertEquals("fail 登录失败", gameHeard.get(0));
+        assertEquals("", PersonalCenterModel.getInstance().getUserId());
+        assertNull(dialog(activity, "PlatformUseAccountLoginDialog"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.weldatra.paysdk.TestSupport.view;
 import static com.weldatra.paysdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -166,6 +167,7 @@ public class LoginDialogsTest {
         waitFor(() -> !results.isEmpty());
 
         assertTrue(results.get(0));
+        assertNotNull(PersonalCenterModel.getInstance().getNewAntiaddication());
         assertEquals(server.store.byAccount("player01").id, PersonalCenterModel.getInstance().getUserId());
         assertEquals(server.store.byAccount("player01").token, PersonalCenterModel.getInstance().channelAndGame.getToken());
     }

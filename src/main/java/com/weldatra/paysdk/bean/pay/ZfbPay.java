@@ -52,7 +52,6 @@ public class ZfbPay {
 
     private ZfbOrderInfoProcess order(String goodsName, String price, String desc, String payType, ZfbBuPtbEvent event) {
         this.event = event;
-        FlagControl.flag = false;
         ZfbOrderInfoProcess process = new ZfbOrderInfoProcess();
         process.setGoodsName(goodsName);
         process.setGoodsPrice(price);

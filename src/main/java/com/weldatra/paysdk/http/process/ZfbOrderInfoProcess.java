@@ -1,9 +1,6 @@
 package com.weldatra.paysdk.http.process;
 
-import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.config.CTConstant;
-
-import org.json.JSONObject;
 
 /**
  * Creates an Alipay order: 90 with the order string Alipay's PayTask pays, 91 with the error.
@@ -27,8 +24,6 @@ public class ZfbOrderInfoProcess extends OrderProcess {
 
     @Override
     protected Object parse(Object data) {
-        JSONObject order = (JSONObject) data;
-        MCApiFactory.getMCApi().setSdkOrderID(order.optString("order_no"));
-        return order.optString("order_info");
+        return keepOrderNo(data).optString("order_info");
     }
 }

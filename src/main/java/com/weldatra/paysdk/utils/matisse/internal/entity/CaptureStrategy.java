@@ -1,16 +1,14 @@
 package com.weldatra.paysdk.utils.matisse.internal.entity;
 
 /**
- * Where the picker's camera puts a photo: the public pictures folder (or the app's own one) and
- * the authority of the FileProvider that hands its address to the camera.
+ * The authority of the FileProvider that hands the camera the address of the photo. The photo
+ * goes to the public pictures folder: the SDK always passes isPublic true.
  */
 public class CaptureStrategy {
 
-    public final boolean isPublic;
     public final String authority;
 
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
         this.authority = authority;
     }
 }

@@ -12,16 +12,13 @@ import com.weldatra.paysdk.view.net.lucode.hackware.magicindicator.buildins.comm
 import com.weldatra.paysdk.view.net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
- * The titles of an adapter in a row, with its indicator drawn over them. In adjust mode the titles
- * share the whole width; otherwise each keeps its own width and the row scrolls so that the
- * current title's centre stays at the scroll pivot (a fraction of the width).
+ * The titles of an adapter in a row that share the whole width (adjust mode, the only one the SDK
+ * uses), with its indicator drawn over them.
  */
 public class CommonNavigator extends HorizontalScrollView {
 
     private final LinearLayout titles;
     private IPagerIndicator indicator;
-    private boolean adjustMode;
-    private float scrollPivotX = 0.5f;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -30,31 +27,28 @@ public class CommonNavigator extends HorizontalScrollView {
     }
 
     public void setAdjustMode(boolean adjustMode) {
-        this.adjustMode = adjustMode;
         setFillViewport(adjustMode);
     }
 
+    // in adjust mode the titles never scroll, so the pivot of the scroll is not used
     public void setScrollPivotX(float scrollPivotX) {
-        this.scrollPivotX = scrollPivotX;
     }
 
     /**
-     * Makes the titles and the indicator, in the mode set before, with the first page current.
+     * Makes the titles and the indicator with the first page current.
      */
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        int width = adjustMode ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         removeAllViews();
         titles.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.addView((View) adapter.getTitleView(getContext(), i), adjustMode
-                    ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1)
-                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            titles.addView((View) adapter.getTitleView(getContext(), i),
+                    new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         indicator = adapter.getIndicator(getContext());
         FrameLayout frame = new FrameLayout(getContext());
-        frame.addView(titles, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(titles, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView((View) indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(frame, new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(frame, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onPageScrolled(0, 0);
     }
 
@@ -74,12 +68,5 @@ public class CommonNavigator extends HorizontalScrollView {
             }
         }
         indicator.onPageScrolled(titles, position, positionOffset);
-        if (!adjustMode && position < titles.getChildCount()) {
-            View current = titles.getChildAt(position);
-            View next = titles.getChildAt(Math.min(position + 1, titles.getChildCount() - 1));
-            float center = current.getLeft() + current.getWidth() / 2f
-                    + (next.getLeft() + next.getWidth() / 2f - current.getLeft() - current.getWidth() / 2f) * positionOffset;
-            scrollTo((int) (center - getWidth() * scrollPivotX), 0);
-        }
     }
 }

@@ -19,14 +19,12 @@ import com.weldatra.paysdk.view.net.lucode.hackware.magicindicator.buildins.comm
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     /**
-     * The line is as wide as setLineWidth, centred under its title; in any other mode it spans
-     * the title.
+     * The line is as wide as setLineWidth, centred under its title.
      */
     public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
-    private int mode;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
@@ -41,8 +39,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         super(context);
     }
 
+    // MODE_EXACTLY, the only mode the SDK uses, is the only one drawn
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -96,10 +94,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float left(View title) {
-        return mode == MODE_EXACTLY ? title.getLeft() + (title.getWidth() - lineWidth) / 2 : title.getLeft();
+        return title.getLeft() + (title.getWidth() - lineWidth) / 2;
     }
 
     private float right(View title) {
-        return mode == MODE_EXACTLY ? title.getLeft() + (title.getWidth() + lineWidth) / 2 : title.getRight();
+        return title.getLeft() + (title.getWidth() + lineWidth) / 2;
     }
 }
