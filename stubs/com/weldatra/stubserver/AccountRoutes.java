@@ -1,6 +1,7 @@
 /*
  * Part of the platform server stand-in: SMS codes (written to the log, no SMS is sent), phone,
- * account and guest logins, the user's record and the user agreement page.
+ * account and guest logins, registration by phone, password reset, the user's record and the user
+ * agreement page.
  */
 package com.weldatra.stubserver;
 
@@ -49,10 +50,10 @@ public class AccountRoutes {
                 checkCode(phone, value(params, "code"));
                 User user = server.store.byPhone(phone);
                 if (user == null) {
-                    user = server.store.add(phone, "", User.PHONE);
+                    user = server.store.add(phone, server.store.newPassword(), User.PHONE);
                     user.phone = phone;
                 }
-                return userJson(server.store.login(user), false);
+                return userJson(server.store.login(user), true);
             }
         });
         server.route("User/user_login", new PlatformServer.Route() {
@@ -75,7 +76,32 @@ public class AccountRoutes {
         server.route("User/user_register", new PlatformServer.Route() {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
-                return userJson(server.store.login(server.store.addGenerated("yk", User.GUEST)), true);
+                String phone = value(params, "phone");
+                if (phone.isEmpty()) {
+                    return userJson(server.store.login(server.store.addGenerated("yk", User.GUEST)), true);
+                }
+                String password = password(params);
+                checkCode(phone, value(params, "code"));
+                if (server.store.byPhone(phone) != null || server.store.byAccount(phone) != null) {
+                    throw new Fail("该手机号已注册");
+                }
+                User user = server.store.add(phone, password, User.PHONE);
+                user.phone = phone;
+                return userJson(server.store.login(user), true);
+            }
+        });
+        server.route("User/forget_password", new PlatformServer.Route() {
+            @Override
+            public Object handle(Map<String, String> params) throws Exception {
+                String phone = value(params, "phone");
+                User user = server.store.byPhone(phone);
+                if (user == null) {
+                    throw new Fail("该手机号未绑定账号");
+                }
+                String password = password(params);
+                checkCode(phone, value(params, "code"));
+                user.password = password;
+                return null;
             }
         });
         server.route("User/user_info", new PlatformServer.Route() {
@@ -140,6 +166,17 @@ public class AccountRoutes {
             return "0";
         }
         return Ages.age(user.idcard) >= 18 ? "2" : "3";
+    }
+
+    /**
+     * The new password of a request: 6 to 16 characters.
+     */
+    static String password(Map<String, String> params) throws Fail {
+        String password = value(params, "password");
+        if (password.length() < 6 || password.length() > 16) {
+            throw new Fail("密码有效长度为6-16位");
+        }
+        return password;
     }
 
     static String value(Map<String, String> params, String key) {

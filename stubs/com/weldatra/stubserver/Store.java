@@ -70,8 +70,14 @@ public class Store {
         do {
             account = prefix + String.format(Locale.ROOT, "%08d", random.nextInt(100000000));
         } while (byAccount(account) != null);
-        String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
-        return add(account, password, registerType);
+        return add(account, newPassword(), registerType);
+    }
+
+    /**
+     * A random password of 8 letters and digits.
+     */
+    public synchronized String newPassword() {
+        return Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -14,14 +15,18 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.callback.PlatformForgotPwdGobackCallback;
 import com.weldatra.paysdk.callback.PlatformLoginCallback;
 import com.weldatra.paysdk.callback.PlatformQuickLoginCallback;
+import com.weldatra.paysdk.callback.PlatformSubmitNewPwdCallback;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.dialog.PlatformCertificationDialog;
 import com.weldatra.paysdk.dialog.PlatformLoginRestrictionDialog;
+import com.weldatra.paysdk.dialog.PlatformPhonePasswordDialog;
 import com.weldatra.paysdk.dialog.PlatformQuickLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformUseAccountLoginDialog;
 import com.weldatra.paysdk.entity.UserLogin;
+import com.weldatra.paysdk.http.process.ForgotPasswordProcess;
 import com.weldatra.paysdk.http.process.PhoneLoginProcess;
 import com.weldatra.paysdk.http.process.UserLoginProcess;
 import com.weldatra.paysdk.http.process.UserRegisterProcess;
@@ -46,6 +51,7 @@ public class TransparencyActivity extends BaseActivity {
     public LoginActivity loginActivity;
     private PlatformQuickLoginDialog quickLoginDialog;
     private PlatformUseAccountLoginDialog accountLoginDialog;
+    private PlatformPhonePasswordDialog phonePasswordDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +154,117 @@ public class TransparencyActivity extends BaseActivity {
                         showLoginDialog();
                     }
                 })
+                .setForgmentPwdClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showForgotPwdDialog(accountLoginDialog.tempAccount);
+                    }
+                })
+                .setRegisterClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showRegisterDialog();
+                    }
+                })
                 .show(this, getFragmentManager());
+    }
+
+    private final View.OnClickListener backToAccountLogin = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            showAccountLoginDialog();
+        }
+    };
+
+    /**
+     * 忘记密码: a new password for the account bound to the phone; once it is set, the account
+     * dialog shows again with the phone and the new password filled in.
+     */
+    @SuppressLint("HandlerLeak")
+    private void showForgotPwdDialog(String phone) {
+        phonePasswordDialog = new PlatformPhonePasswordDialog.Builder()
+                .setPhone(phone)
+                .setSubmitCallback(new PlatformSubmitNewPwdCallback() {
+                    @Override
+                    public void submitNewPwd(final String phone, final String code, final String pwd1, String pwd2) {
+                        if (!checkPhonePassword(phone, code, pwd1, pwd2)) {
+                            return;
+                        }
+                        ForgotPasswordProcess process = new ForgotPasswordProcess();
+                        process.setPhone(phone);
+                        process.setCode(code);
+                        process.setPassword(pwd1);
+                        process.post(new Handler() {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                if (msg.what == 10) {
+                                    forgotPwdGoback.goBack(phone, code, pwd1);
+                                } else {
+                                    phonePasswordDialog.setErrorMsg((String) msg.obj);
+                                }
+                            }
+                        });
+                    }
+                })
+                .setBackClick(backToAccountLogin)
+                .setDialogKeyListener(cancelKeyListener)
+                .show(this, getFragmentManager());
+    }
+
+    private final PlatformForgotPwdGobackCallback forgotPwdGoback = new PlatformForgotPwdGobackCallback() {
+        @Override
+        public void goBack(final String phone, String code, final String pwd) {
+            phonePasswordDialog.dismissAllowingStateLoss();
+            showAccountLoginDialog();
+            final PlatformUseAccountLoginDialog dialog = accountLoginDialog;
+            // the dialog's views exist once its transaction has run
+            loginHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((EditText) dialog.getView().findViewById(getId("edt_mc_platform_login_account"))).setText(phone);
+                    ((EditText) dialog.getView().findViewById(getId("edt_mc_platform_login_password"))).setText(pwd);
+                }
+            });
+        }
+    };
+
+    /**
+     * 注册账号: an account named by the phone, logged in as any login is.
+     */
+    private void showRegisterDialog() {
+        phonePasswordDialog = new PlatformPhonePasswordDialog.Builder()
+                .setRegister(true)
+                .setSubmitCallback(new PlatformSubmitNewPwdCallback() {
+                    @Override
+                    public void submitNewPwd(String phone, String code, String pwd1, String pwd2) {
+                        if (checkPhonePassword(phone, code, pwd1, pwd2)) {
+                            LoginActivity.loginType = "mobile";
+                            UserRegisterProcess process = new UserRegisterProcess();
+                            process.setPhone(phone);
+                            process.setCode(code);
+                            process.setPassword(pwd1);
+                            process.post(registerHandler);
+                        }
+                    }
+                })
+                .setBackClick(backToAccountLogin)
+                .setDialogKeyListener(cancelKeyListener)
+                .show(this, getFragmentManager());
+    }
+
+    /**
+     * Refuses an empty field or two passwords that differ, in the dialog's error text.
+     */
+    private boolean checkPhonePassword(String phone, String code, String pwd1, String pwd2) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd1) || TextUtils.isEmpty(pwd2)) {
+            phonePasswordDialog.setErrorMsg(getString("phone_code_pwd_not_empty"));
+            return false;
+        }
+        if (!pwd1.equals(pwd2)) {
+            phonePasswordDialog.setErrorMsg(getString("pwd_not_same"));
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -252,6 +368,20 @@ public class TransparencyActivity extends BaseActivity {
                     break;
                 default:
                     break;
+            }
+        }
+    };
+
+    @SuppressLint("HandlerLeak")
+    private final Handler registerHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 5) {
+                phonePasswordDialog.onSuccess();
+                LoginModel.instance().loginSuccess((UserLogin) msg.obj);
+            } else {
+                ToastUtil.show(TransparencyActivity.this, (String) msg.obj);
+                phonePasswordDialog.onFial();
             }
         }
     };

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,7 @@ public class LoginDialogsTest {
         assertEquals(server.store.byPhone("13900000002").id, PersonalCenterModel.getInstance().getUserId());
         assertEquals(server.store.byPhone("13900000002").token, PersonalCenterModel.getInstance().channelAndGame.getToken());
         assertEquals("mobile", PreSharedManager.getString("login_type", activity));
+        assertEquals(server.store.byPhone("13900000002").password, PreSharedManager.getString("password", activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -103,6 +106,65 @@ public class LoginDialogsTest {
         assertTrue(gameHeard.get(0).endsWith(" player01"));
         assertEquals("player01,abc123,account;",
                 CommonUtils.getAccountAcache(activity).getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY));
+    }
+
+    private void fillPhonePassword(PlatformPhonePasswordDialog dialog, String phone, String pwd, String pwdAgain) throws Exception {
+        ((EditText) view(dialog, "edt_mc_platform_phone")).setText(phone);
+        view(dialog, "btn_yzm").performClick();
+        waitFor(() -> server.account.lastCode(phone) != null);
+        ((EditText) view(dialog, "edt_mc_platform_yzm")).setText(server.account.lastCode(phone));
+        ((EditText) view(dialog, "edt_mc_platform_pwd")).setText(pwd);
+        ((EditText) view(dialog, "edt_mc_platform_pwd_again")).setText(pwdAgain);
+        view(dialog, "btn_mc_platform_submit").performClick();
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOneThatLogsIn() throws Exception {
+        TransparencyActivity activity = openLogin();
+        PlatformUseAccountLoginDialog login = openAccountLogin(activity);
+        ((EditText) view(login, "edt_mc_platform_login_account")).setText("13800000001");
+        view(login, "btn_mc_platform_forgment_pwd").performClick();
+        final PlatformPhonePasswordDialog forgot = dialog(activity, "PlatformPhonePasswordDialog");
+        assertEquals("13800000001", ((EditText) view(forgot, "edt_mc_platform_phone")).getText().toString());
+
+        fillPhonePassword(forgot, "13800000001", "newpw28", "newpw29");
+        assertEquals("两次输入的密码不一致", ((TextView) view(forgot, "error_tips_tv")).getText().toString());
+        ((EditText) view(forgot, "edt_mc_platform_pwd_again")).setText("newpw28");
+        view(forgot, "btn_mc_platform_submit").performClick();
+        waitFor(() -> dialog(activity, "PlatformUseAccountLoginDialog") != null);
+
+        final PlatformUseAccountLoginDialog again = dialog(activity, "PlatformUseAccountLoginDialog");
+        assertEquals("13800000001", ((EditText) view(again, "edt_mc_platform_login_account")).getText().toString());
+        assertEquals("newpw28", ((EditText) view(again, "edt_mc_platform_login_password")).getText().toString());
+        ((EditText) view(again, "edt_mc_platform_login_password")).setText("abc123");
+        view(again, "btn_mc_platform_login").performClick();
+        waitFor(() -> ((TextView) view(again, "error_tips_tv")).getText().length() > 0);
+        assertEquals("密码错误", ((TextView) view(again, "error_tips_tv")).getText().toString());
+        ((EditText) view(again, "edt_mc_platform_login_password")).setText("newpw28");
+        view(again, "btn_mc_platform_login").performClick();
+        waitFor(() -> !gameHeard.isEmpty());
+        assertEquals("success player01", gameHeard.get(0));
+    }
+
+    @Test
+    public void registerRefusesATakenPhoneThenLogsTheNewAccountIn() throws Exception {
+        TransparencyActivity activity = openLogin();
+        view(openAccountLogin(activity), "register_tv").performClick();
+        final PlatformPhonePasswordDialog register = dialog(activity, "PlatformPhonePasswordDialog");
+        assertEquals(View.GONE, view(register, "edt_mc_platform_pwd_again").getVisibility());
+
+        fillPhonePassword(register, "13800000001", "regpw29", "");
+        waitFor(() -> ((TextView) view(register, "error_tips_tv")).getText().length() > 0);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册失败", ((TextView) view(register, "error_tips_tv")).getText().toString());
+
+        fillPhonePassword(register, "13900000029", "regpw29", "");
+        waitFor(() -> !gameHeard.isEmpty());
+        assertEquals("success 13900000029", gameHeard.get(0));
+        assertEquals("regpw29", server.store.byPhone("13900000029").password);
+        assertEquals("13900000029,regpw29,mobile;",
+                CommonUtils.getAccountAcache(activity).getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,10 +7,22 @@ import com.weldatra.paysdk.http.BaseProcess;
 import org.json.JSONObject;
 
 /**
- * Registers and logs in a guest account: 5 with UserLogin (its account and password), 6 with
- * the error.
+ * Registers and logs in a guest account, or with a phone, its SMS code and a password an account
+ * named by the phone: 5 with UserLogin (its account and password), 6 with the error.
  */
 public class UserRegisterProcess extends BaseProcess {
+
+    public void setPhone(String phone) {
+        put("phone", phone);
+    }
+
+    public void setCode(String code) {
+        put("code", code);
+    }
+
+    public void setPassword(String password) {
+        put("password", password);
+    }
 
     @Override
     protected String getUrl() {

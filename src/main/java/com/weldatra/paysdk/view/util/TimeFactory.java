@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 /**
- * The SMS-code countdowns, one per key (1 the login dialog, 2 the phone binding). Start() counts
+ * The SMS-code countdowns, one per key (1 the login dialogs, 2 the phone binding). Start() counts
  * 60 seconds down on the main looper and tells the watchers each second; "0" ends it.
  */
 public class TimeFactory {
