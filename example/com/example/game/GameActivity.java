@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.peldevia.adlibrary.tencent.AdTencentUtils;
 import com.weldatra.open.LoginCallback;
 import com.weldatra.open.MCApi;
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.open.PayCallback;
 import com.weldatra.open.UpdateRoleInfoCallBack;
+import com.weldatra.paysdk.activity.PacksActivity;
 import com.weldatra.paysdk.activity.PersonalInfoActivity;
 import com.weldatra.paysdk.activity.ShareActivity;
 import com.weldatra.paysdk.bean.CTPayModel;
@@ -143,6 +145,12 @@ public class GameActivity extends Activity {
                 startActivity(new Intent(GameActivity.this, PersonalInfoActivity.class));
             }
         });
+        addButton(menu, "礼包", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(GameActivity.this, PacksActivity.class));
+            }
+        });
         addButton(menu, "分享", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,6 +173,24 @@ public class GameActivity extends Activity {
                 role.setSort("0");
                 role.setExtend("");
                 UpdateRoleModel.getInstance().updateRoleInof(role);
+            }
+        });
+        addButton(menu, "横幅广告", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdTencentUtils.loadBannerExpressAd(GameActivity.this);
+            }
+        });
+        addButton(menu, "插屏广告", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdTencentUtils.showInterstitialAD(GameActivity.this);
+            }
+        });
+        addButton(menu, "激励视频", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdTencentUtils.showRewardVideoAD(GameActivity.this);
             }
         });
         setContentView(menu);

@@ -87,7 +87,7 @@ public class AccountRoutes {
                         .put("account", user.account)
                         .put("nikeName", user.nickname)
                         .put("platformMoney", String.format(Locale.ROOT, "%.2f", user.coins))
-                        .put("bindPtbMoney", "0")
+                        .put("bindPtbMoney", String.format(Locale.ROOT, "%.2f", user.bindCoins))
                         .put("point_balance", String.valueOf(user.points))
                         .put("phoneNumber", user.phone)
                         .put("age_status", ageStatus(user))

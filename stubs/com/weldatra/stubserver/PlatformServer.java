@@ -7,6 +7,7 @@
  * game_id, channel_id, user_id and token.
  * Reply: {"code":200,"msg":"","data":...} on success; {"code":<other>,"msg":"<reason>"} on failure.
  * In every reply the token "{server}" (the data file's addresses) stands for this server's base().
+ * A picture (a path ending in .png) is stubs/placeholder.png; a path it does not know gets HTTP 404.
  */
 package com.weldatra.stubserver;
 
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -140,11 +143,17 @@ public class PlatformServer {
             }
             return;
         }
+        if (path.endsWith(".png")) {
+            send(exchange, 200, "image/png", Files.readAllBytes(new File("stubs/placeholder.png").toPath()));
+            return;
+        }
+        int status = 200;
         JSONObject reply = new JSONObject();
         try {
             Route route = path.startsWith(API_PREFIX)
                     ? routes.get(path.substring(API_PREFIX.length()).toLowerCase(Locale.ROOT)) : null;
             if (route == null) {
+                status = 404;
                 reply.put("code", 404).put("msg", "no such api: " + path);
             } else {
                 Object data = route.handle(params);
@@ -165,7 +174,7 @@ public class PlatformServer {
             }
         }
         log(path + " " + params + " -> " + reply);
-        send(exchange, 200, "application/json; charset=utf-8", reply.toString());
+        send(exchange, status, "application/json; charset=utf-8", reply.toString());
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
@@ -190,7 +199,10 @@ public class PlatformServer {
     }
 
     private void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.replace(SERVER_TOKEN, base()).getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, body.replace(SERVER_TOKEN, base()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

@@ -44,6 +44,7 @@ public class Store {
                 user.realName = u.optString("real_name");
                 user.idcard = u.optString("idcard");
                 user.coins = u.optDouble("coins", 0);
+                user.bindCoins = u.optDouble("bind_coins", 0);
                 user.points = u.optInt("points");
             }
             return store;

@@ -20,6 +20,7 @@ public class User {
     public String realName = "";
     public String idcard = "";
     public double coins;
+    public double bindCoins;
     public int points;
     // play time counted by the anti-addiction rules, of the day playDay (null: today)
     public int playedSecondsToday;

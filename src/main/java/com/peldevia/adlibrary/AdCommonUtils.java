@@ -21,7 +21,8 @@ public class AdCommonUtils {
     private static AdCommonUtils instance;
 
     /**
-     * Set up by SDKADSplashActivity, the game's first screen, before any banner loads.
+     * Set up by MCApi.init, and again by SDKADSplashActivity when it is the game's first screen,
+     * before any banner loads.
      */
     public BannerWindow bannerWindow;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.peldevia.adlibrary.AdCommonUtils;
 import com.weldatra.paysdk.activity.TransparencyActivity;
 import com.weldatra.paysdk.bean.CTPayModel;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
@@ -41,7 +42,7 @@ public class MCApi {
 
     /**
      * Reads the game's settings, points the SDK at the platform server, gives the play-time
-     * countdown its context and activates the device.
+     * countdown its context, activates the device and makes the banner's window.
      */
     public void init(Context context) {
         ChannelAndGameInfo gameInfo = ChannelAndGameInfo.getInstance();
@@ -51,6 +52,7 @@ public class MCApi {
         CTConstant.getInstance().initUrlInfo();
         MyTimeUtil.getIntance().setContext(context);
         UserActivationModel.getInstance().requestserActivation(context);
+        AdCommonUtils.getInstance().bannerWindow = new AdCommonUtils.BannerWindow(context.getApplicationContext());
     }
 
     /**

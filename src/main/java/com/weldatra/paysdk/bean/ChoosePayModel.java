@@ -182,6 +182,8 @@ public class ChoosePayModel {
     };
 
     private void paid() {
+        // The rules again, so that the next pay() checks the new remaining amount.
+        NewAntiAddictionModel.getInstance().requestNewAntiAddictionInfo(null);
         CTPayModel.Instance().getPayCallback().onSuccess(MCApiFactory.getMCApi().getSdkOrderID(),
                 MCApiFactory.getMCApi().getCpOrderID(), MCApiFactory.getMCApi().getExtrasParams());
         activity.finish();

@@ -204,6 +204,22 @@ public class CTPayModelTest {
     }
 
     @Test
+    public void aPaidOrderRenewsTheRulesSoTheNextPayOverTheRemainderIsStopped() throws Exception {
+        User child = user("110101" + (LocalDate.now().getYear() - 10) + "01011234");
+        child.paidThisMonth = 150;
+        askRules();
+        PayTask.setNextResult("9000");
+        find(chooser("30.00"), "btn_mch_choosepay_pay").performClick();
+        waitFor(() -> PersonalCenterModel.getInstance().getNewAntiaddication().getPay().getSurplus_pay_amount() == 20);
+        pay("30.00");
+        PlatformRechargeDialog dialog = dialog(game, "CTPayModel");
+        assertEquals(server.store.data.getJSONObject("anti_addiction").getJSONObject("messages").getString("liangbai"),
+                ((TextView) view(dialog, "tv_content")).getText().toString());
+        assertEquals("本月已充值金额：180元", ((TextView) view(dialog, "tips_tv")).getText().toString());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
     public void payNeedsALoggedInUserWithARealName() throws Exception {
         pay("6.00");
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
