@@ -65,16 +65,13 @@ public class AntiAddictionRoutes {
             public Object handle(Map<String, String> params) throws Exception {
                 User user = server.store.user(params);
                 String phone = AccountRoutes.value(params, "phone");
-                String password = AccountRoutes.value(params, "password");
                 if (!phone.matches(AccountRoutes.PHONE)) {
                     throw new Fail("手机号码格式不正确");
                 }
                 if (server.store.byPhone(phone) != null) {
                     throw new Fail("该手机号已被绑定");
                 }
-                if (user.registerType == User.GUEST && (password.length() < 6 || password.length() > 16)) {
-                    throw new Fail("密码有效长度为6-16位");
-                }
+                String password = user.registerType == User.GUEST ? AccountRoutes.password(params) : "";
                 server.account.checkCode(phone, AccountRoutes.value(params, "code"));
                 user.phone = phone;
                 if (user.registerType == User.GUEST) {
