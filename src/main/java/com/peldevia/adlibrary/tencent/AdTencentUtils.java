@@ -133,21 +133,21 @@ public class AdTencentUtils {
 
         activityView = watchActivity;
 
-        // The old popup is dismissed and the container cleared only while the popup is showing.
-        // The old banner view is destroyed in either case.
+        // The old popup is dismissed only while it is showing. The old banner view is destroyed
+        // in either case, and the container is cleared below.
         if (mWindow != null && mWindow.isShowing()) {
             mWindow.dismiss();
             mWindow = null;
-            bannerContainer.removeAllViews();
         }
         if (bv != null) {
             bv.destroy();
         }
 
         // The window and its frame come from AdCommonUtils, so nulling mWindow on close does not
-        // lose them; the next load picks them up again.
+        // lose them; the next load picks them up again, without the banner views of earlier loads.
         mWindow = AdCommonUtils.getInstance().bannerWindow;
         bannerContainer = mWindow.frameLayout;
+        bannerContainer.removeAllViews();
         hideSoftInput(watchActivity);
         bv = new UnifiedBannerView(watchActivity, AdConstant.AD_TENCENT_APPID, AdConstant.AD_TENCENT_BANNER_POS_ID, bannerADListener);
         /* 设置广告轮播时间，0 表示不轮播 */
@@ -345,17 +345,16 @@ public class AdTencentUtils {
                 // only while now < 49000.
                 if (SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - delta)) {
                     rewardVideoAD.showAD();
+                    AdCommonUtils.getInstance().submitAdInfo(AdConstant.AD_TENCENT_REWARD_VIDEO_POS_ID, "0");
                 } else {
                     AdLog.i(TAG,
                             "激励视频广告已过期，请再次请求广告后进行广告展示！");
+                    AdCommonUtils.getInstance().adCallback("4", "0");
                 }
             } else {
                 AdLog.i(TAG,
                         "此条广告已经展示过，请再次请求广告后进行广告展示！");
             }
-
-            // This display report is sent on every load, whether or not showAD ran above.
-            AdCommonUtils.getInstance().submitAdInfo(AdConstant.AD_TENCENT_REWARD_VIDEO_POS_ID, "0");
         }
 
         @Override

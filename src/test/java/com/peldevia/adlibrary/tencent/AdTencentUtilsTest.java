@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.peldevia.adlibrary.AdCommonUtils;
 import com.peldevia.adlibrary.AdConstant;
@@ -67,6 +68,12 @@ public class AdTencentUtilsTest {
         Map<String, String> report = server.roleAd.adReports.get(0);
         assertEquals("3001002", report.get("ad_id"));
         assertEquals("0", report.get("type"));
+
+        // a click closes the banner; the next one takes its place in the window
+        ((ViewGroup) window.frameLayout.getChildAt(0)).getChildAt(0).performClick();
+        AdTencentUtils.loadBannerExpressAd(game);
+        TestSupport.waitFor(() -> server.roleAd.adReports.size() == 3);
+        assertEquals(1, window.frameLayout.getChildCount());
     }
 
     @Test
