@@ -49,8 +49,8 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
      */
     private int currentIndex;
     /**
-     * True from a claim request until its success reply. While true, the scroll back to the top
-     * after a list update is skipped.
+     * True from a claim request until its reply. While true, the scroll back to the top after a
+     * list update is skipped.
      */
     private boolean isReceive = false;
 
@@ -90,6 +90,8 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        // The page is asked for again on the next load-more.
+                        currentIndex--;
                         ToastUtil.show(GameGiftListActivity.this, getString("no_more_game_gift"));
                     }
                     break;
@@ -102,6 +104,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
                     break;
                 // 21 means a claim failed. A stock text is shown when msg.obj is empty.
                 case 21:
+                    isReceive = false;
                     String message = (String) msg.obj;
                     if (TextUtils.isEmpty(message)) {
                         ToastUtil.show(GameGiftListActivity.this, getString("game_gift_receive_fail"));
@@ -223,7 +226,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
 
     /**
      * An empty first page shows the tip and returns without touching packList. An empty later page
-     * only stops load-more and shows a toast.
+     * only stops load-more, steps back to the page before and shows a toast.
      */
     protected void handlerRecordList(GiftEntity entity) {
         if (currentIndex == PAGE_START_INDEX)//如果是第一页
@@ -258,6 +261,8 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
                     recordAdapter.notifyDataSetChanged();
             }
         } else {
+            // An empty later page is asked for again on the next load-more.
+            currentIndex--;
             ToastUtil.show(this, getString("no_more_game_gift"));
         }
         // Load-more is offered only once at least 10 gifts are held. For example, a first page of
@@ -287,6 +292,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
         // instead of extending it.
         currentIndex = PAGE_START_INDEX;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getGameGiftList();
     }
 

@@ -86,6 +86,8 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        // The page is asked for again on the next load-more.
+                        currentIndex--;
                         ToastUtil.show(GameGiftRecordActivity.this, getString("no_more_game_gift"));
                     }
                     break;
@@ -208,7 +210,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
 
     /**
      * An empty first page shows the tip and returns without touching packList. An empty later page
-     * only stops load-more and shows a toast.
+     * only stops load-more, steps back to the page before and shows a toast.
      */
     protected void handlerRecordList(GiftEntity entity) {
         if (currentIndex == PAGE_START_INDEX)//如果是第一页
@@ -243,6 +245,8 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
                     recordAdapter.notifyDataSetChanged();
             }
         } else {
+            // An empty later page is asked for again on the next load-more.
+            currentIndex--;
             ToastUtil.show(this, getString("no_more_game_gift"));
         }
         // Load-more is offered only once at least 10 records are held. For example, 8 records hide
@@ -268,6 +272,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
     public void onRefresh() {
         currentIndex = PAGE_START_INDEX;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getGameGiftList();
     }
 

@@ -81,6 +81,8 @@ public class MoneyRecordActivity extends BaseActivity implements XListView.IXLis
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        // The page is asked for again on the next load-more.
+                        currentIndex--;
                         ToastUtil.show(MoneyRecordActivity.this, getString("no_more_add_money_record"));
                     }
                     break;
@@ -194,7 +196,7 @@ public class MoneyRecordActivity extends BaseActivity implements XListView.IXLis
     protected void handlerRecordList(AddPtbRecordEntity recordEntity) {
 
         // An empty or null first page counts as "no records at all". An empty later page falls
-        // through to the "no more" toast below.
+        // through to the "no more" toast below, and the page steps back.
         if (currentIndex == PAGE_START_INDEX && (recordEntity.getAddPtbList() == null || recordEntity.getAddPtbList().size() == 0)) {
             if (xListView != null) {
                 xListView.stopRefresh();
@@ -233,6 +235,8 @@ public class MoneyRecordActivity extends BaseActivity implements XListView.IXLis
                 builder.append("共").append(total).append("条记录");
                 txtTotal.setText(builder.toString());
             } else {
+                // An empty later page is asked for again on the next load-more.
+                currentIndex--;
                 ToastUtil.show(MoneyRecordActivity.this, getString("no_more_add_money_record"));
             }
             // Load-more stays on only while at least 10 rows are held. With 7 rows the footer is
@@ -256,6 +260,7 @@ public class MoneyRecordActivity extends BaseActivity implements XListView.IXLis
         // appended after stale data.
         currentIndex = PAGE_START_INDEX;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getPtbRecodeList();
     }
 

@@ -72,6 +72,8 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        // The page is asked for again on the next load-more.
+                        currentIndex--;
                         CTLog.i(TAG, "Constant.RECORD_LIST_FAIL: no_more_question_list_record");
                         ToastUtil.show(QuestionLisActivity.this,getString("no_more_question_list_record"));
                     }
@@ -188,7 +190,8 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
             }
         }
 
-        // An empty later page leaves packList unchanged and only shows the "no more" toast.
+        // An empty later page leaves packList unchanged, steps back to the page before (asked for
+        // again on the next load-more) and shows the "no more" toast.
         if (record.getQuestionEntityList() != null && record.getQuestionEntityList().size() > 0) {
             packList.addAll(record.getQuestionEntityList());
             if (recordAdapter != null) {
@@ -199,6 +202,7 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
                 }
             }
         } else {
+            currentIndex--;
             ToastUtil.show(this,getString("no_more_question_list_record"));
         }
 
@@ -220,6 +224,7 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
         // after the old rows.
         currentIndex = PAGE_START_INDEX;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getQuestionsList();
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +18,12 @@ import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.dialog.ReceivePackDialog;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.entity.GiftEntity;
+import com.weldatra.paysdk.http.process.ReceiveGiftProcess;
 import com.weldatra.paysdk.view.xlist.XListView;
 import com.weldatra.stubserver.PlatformServer;
 import com.weldatra.stubserver.User;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,9 @@ public class GiftsTest {
         GameGiftListActivity activity = Robolectric.buildActivity(GameGiftListActivity.class).setup().get();
         final XListView list = activity.findViewById(activity.getId("xlistview_gift"));
         waitFor(() -> list.getAdapter().getCount() > 2);
+        activity.onRefresh();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitFor(() -> list.getAdapter().getCount() > 2);
         View first = row(list, 0);
         assertEquals("新手礼包", text(activity, first, "gift_name_tv"));
         assertEquals("领取", text(activity, first, "get_gift_tv"));
@@ -90,6 +99,9 @@ public class GiftsTest {
         final XListView claimed = record.findViewById(record.getId("xlistview_gift"));
         waitFor(() -> claimed.getAdapter().getCount() > 2);
         assertEquals(3, claimed.getAdapter().getCount());
+        record.onRefresh();
+        assertEquals(claimed.getAdapter().getCount(), claimed.getCount());
+        waitFor(() -> claimed.getAdapter().getCount() > 2);
         row(claimed, 0).performClick();
 
         Intent open = shadowOf(record).getNextStartedActivity();
@@ -118,6 +130,33 @@ public class GiftsTest {
             ids.add(((GiftEntity) list.getAdapter().getItem(i)).getGift_id());
         }
         assertEquals(14, list.getAdapter().getCount());
+        assertEquals(12, ids.size());
+    }
+
+    @Test
+    public void afterAReLoginTwelveClaimedGiftsLoadInTwoPagesWithoutRepeats() throws Exception {
+        TestSupport.loggedInUser(server, "gifter03", "abc123");
+        JSONArray gifts = server.store.data.getJSONArray("gifts");
+        for (int i = 0; i < gifts.length(); i++) {
+            final List<Integer> answers = new ArrayList<Integer>();
+            ReceiveGiftProcess claim = new ReceiveGiftProcess();
+            claim.setid(gifts.getJSONObject(i).getString("gift_id"));
+            claim.post(new Handler(Looper.getMainLooper(), msg -> answers.add(msg.what)));
+            waitFor(() -> answers.contains(20));
+        }
+        PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
+        TestSupport.savedLogin(Robolectric.buildActivity(Activity.class).get(), "gifter03", "abc123");
+
+        GameGiftRecordActivity record = Robolectric.buildActivity(GameGiftRecordActivity.class).setup().get();
+        final XListView list = record.findViewById(record.getId("xlistview_gift"));
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        record.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 14);
+        Set<String> ids = new HashSet<String>();
+        for (int i = 1; i < 13; i++) {
+            ids.add(((GiftEntity) list.getAdapter().getItem(i)).getGift_id());
+        }
         assertEquals(12, ids.size());
     }
 

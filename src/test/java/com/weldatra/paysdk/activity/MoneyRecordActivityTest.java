@@ -69,5 +69,9 @@ public class MoneyRecordActivityTest {
         activity.onLoadMore();
         waitFor(() -> "没有更多充值记录了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, records.getCount());
+
+        activity.onRefresh();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitFor(() -> records.getCount() == 10);
     }
 }

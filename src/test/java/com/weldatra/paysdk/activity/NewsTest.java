@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.TestSupport;
+import com.weldatra.paysdk.activity.fragments.NewsListFragment;
 import com.weldatra.paysdk.adapter.MyFragmentPagerAdapter;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -49,7 +53,8 @@ public class NewsTest {
 
     @Test
     public void aTabListsItsCategoryAndARowOpensThePageWithWidenedImages() throws Exception {
-        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        ActivityController<NewsListActivity> screen = Robolectric.buildActivity(NewsListActivity.class).setup();
+        NewsListActivity activity = screen.get();
         ViewPager pager = activity.findViewById(activity.getId("viewpager"));
         ViewGroup indicator = activity.findViewById(activity.getId("indicator"));
         ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0)).getChildAt(0);
@@ -57,10 +62,13 @@ public class NewsTest {
         titles.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
 
-        final XListView list = ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()
-                .findViewById(activity.getId("xlistview_news"));
+        NewsListFragment tab = (NewsListFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        final XListView list = tab.getView().findViewById(activity.getId("xlistview_news"));
         waitFor(() -> list.getAdapter().getCount() > 2);
         assertEquals(4, list.getAdapter().getCount());
+        tab.onRefresh();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitFor(() -> list.getAdapter().getCount() > 2);
         assertEquals("6月1日停服维护公告", ((GiftEntity) list.getAdapter().getItem(1)).getGift_name());
         assertEquals("关于打击外挂的公告", ((GiftEntity) list.getAdapter().getItem(2)).getGift_name());
 
@@ -76,5 +84,10 @@ public class NewsTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<img src=\"" + server.base() + "/news/502.png\" width=\"100%\" height=\"auto\">"));
         assertFalse(html.contains("width=\"800\""));
+
+        // a list's reply that comes after the news screen was left finds nothing to show
+        screen.pause().stop().destroy();
+        Handler replies = ReflectionHelpers.getField(tab, "mHandler");
+        replies.handleMessage(replies.obtainMessage(66, ""));
     }
 }

@@ -18,11 +18,13 @@ import com.weldatra.paysdk.entity.QuestionEntity;
 import com.weldatra.paysdk.view.xlist.XListView;
 import com.weldatra.stubserver.PlatformServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionLisActivityTest {
@@ -54,6 +56,20 @@ public class QuestionLisActivityTest {
             assertEquals("忘记密码怎么办？", ((TextView) detail.findViewById(detail.getId("question_tv"))).getText().toString());
             assertEquals("请在登录界面点击“忘记密码”，通过绑定的手机号接收验证码后重新设置密码。",
                     ((TextView) detail.findViewById(detail.getId("answer_tv"))).getText().toString());
+
+            // past the end no page is skipped: once 21 questions are there, the third page shows
+            activity.onLoadMore();
+            waitFor(() -> "没有更多问题了".equals(ShadowToast.getTextOfLatestToast()));
+            for (int i = 0; i < 9; i++) {
+                server.store.data.getJSONArray("faq").put(new JSONObject().put("type_id", "1")
+                        .put("question", "新问题" + i).put("answer", "新回答"));
+            }
+            activity.onLoadMore();
+            waitFor(() -> rows(list) == 13);
+
+            activity.onRefresh();
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            waitFor(() -> rows(list) == 10);
         } finally {
             server.stop();
         }

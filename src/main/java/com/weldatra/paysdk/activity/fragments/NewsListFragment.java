@@ -107,6 +107,10 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment has left its activity has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -132,6 +136,8 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        // The page is asked for again on the next load-more.
+                        currentIndex--;
                         ToastUtil.show(getActivity(), CTInflaterUtils.getString(getActivity(), "no_more_news"));
                     }
                     break;
@@ -191,10 +197,10 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
             xListView.setNoMoreText();
             xListView.hideFooterView();
             xListView.setPullLoadEnable(false);
+            return;
         }
-        // This check runs after the else branch above, so it overrides it. With fewer than 10 rows
-        // in total, the footer is hidden and load-more is off. With 10 or more it is switched back
-        // on, even when the page just received was empty.
+        // Runs for a page with rows only. With fewer than 10 rows in total, the footer is hidden
+        // and load-more is off. With 10 or more it is on.
         if (packList != null && packList.size() >= 10) {
             xListView.showFooterView();
             xListView.setPullLoadEnable(true);
@@ -225,6 +231,7 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
         // old rows instead of adding to them.
         currentIndex = PAGE_START_INDEX;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getNewsList();
     }
 
