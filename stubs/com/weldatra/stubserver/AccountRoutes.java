@@ -1,7 +1,7 @@
 /*
  * Part of the platform server stand-in: SMS codes (written to the log, no SMS is sent), phone,
- * account and guest logins, registration by phone, password reset, the user's record and the user
- * agreement page.
+ * account and guest logins, registration by phone, password reset, the user's record (with an
+ * "account", another user's account and nickname) and the user agreement page.
  */
 package com.weldatra.stubserver;
 
@@ -108,6 +108,14 @@ public class AccountRoutes {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
                 User user = server.store.user(params);
+                String account = value(params, "account");
+                if (!account.isEmpty() && !account.equals(user.account)) {
+                    User other = server.store.byAccount(account);
+                    if (other == null) {
+                        throw new Fail("账号不存在");
+                    }
+                    return new JSONObject().put("account", other.account).put("nikeName", other.nickname);
+                }
                 JSONObject menu = server.store.data.getJSONObject("menu");
                 JSONObject info = new JSONObject()
                         .put("account", user.account)

@@ -3,9 +3,10 @@
  * Alipay and WeChat H5 orders with their pay page, the payment status of an order and the user's
  * deposit record. An order stays unpaid until a test's own call marks it paid: markPaid(orderNo),
  * or the Alipay stand-in's notice when a test set its next result to paid. A paid platform-coin
- * top-up (pay_type "0") adds its price in coins (1 yuan = 1 coin) to the user and appears in the
- * deposit record; a payment for the game's goods (pay_type "1", extend: the game's order id) adds no
- * coins but counts in the user's payments of this month (the minors' pay limit).
+ * top-up (pay_type "0") adds its price in coins (1 yuan = 1 coin) to the user, or to the user its
+ * "account" names, and appears in the payer's deposit record; a payment for the game's goods
+ * (pay_type "1", extend: the game's order id) adds no coins but counts in the user's payments of
+ * this month (the minors' pay limit).
  */
 package com.weldatra.stubserver;
 
@@ -31,6 +32,8 @@ public class PayRoutes {
     public static class Order {
         public String orderNo;
         public User user;
+        // the user a top-up goes to
+        public User to;
         public String way;
         public String payType;
         public String goodsName;
@@ -129,8 +132,15 @@ public class PayRoutes {
         if (!(price > 0)) {
             throw new Fail("支付金额不正确");
         }
+        String account = AccountRoutes.value(params, "account");
+        User to = TOP_UP.equals(AccountRoutes.value(params, "pay_type")) && !account.isEmpty()
+                ? server.store.byAccount(account) : user;
+        if (to == null) {
+            throw new Fail("账号不存在");
+        }
         Order order = create(user, way, AccountRoutes.value(params, "pay_type"), AccountRoutes.value(params, "goods_name"),
                 AccountRoutes.value(params, "goods_desc"), price);
+        order.to = to;
         if (!TOP_UP.equals(order.payType)) {
             order.cpOrderId = AccountRoutes.value(params, "extend");
             server.log("order " + order.orderNo + " is the game's order " + order.cpOrderId);
@@ -146,6 +156,7 @@ public class PayRoutes {
         Order order = new Order();
         order.orderNo = String.format(Locale.ROOT, "SDK%d%04d", System.currentTimeMillis(), nextOrder++);
         order.user = user;
+        order.to = user;
         order.way = way;
         order.payType = payType;
         order.goodsName = goodsName;
@@ -167,7 +178,7 @@ public class PayRoutes {
         }
         order.paidAt = System.currentTimeMillis() / 1000;
         if (TOP_UP.equals(order.payType)) {
-            order.user.coins += order.price;
+            order.to.coins += order.price;
         } else {
             order.user.paidThisMonth += order.price;
         }

@@ -39,6 +39,8 @@ import com.weldatra.paysdk.utils.StatusBarUtil;
 import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.CustomDialog;
 
+import java.util.Locale;
+
 /**
  * 充平台币
  */
@@ -216,10 +218,9 @@ public class AddPtbMoneyActivity extends BaseActivity {
                 // 如果不一致，先获取用户信息
                 UserInfoProcess userInfoProcess = new UserInfoProcess();
                 CTLog.i(TAG, "UserInfoProcess userInfoProcess = new UserInfoProcess();");
-                // The request is sent with type "0" and an empty account, not with the text typed
-                // into the field.
+                // The account typed into the field is looked up; the top-up then goes to it.
                 userInfoProcess.setType("0");
-                userInfoProcess.setAccount("");
+                userInfoProcess.setAccount(account);
                 userInfoProcess.post(mHandler);
             }
         }
@@ -259,7 +260,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
     private void submitZfbPay() {
         ZfbPay zfbPay = new ZfbPay(this, progressDialog);
         // The price is sent with two decimals, e.g. rmb 12.5 becomes "12.50".
-        zfbPay.zfbPayPTBProcess("平台币", String.format("%.2f", rmb), "平台币充值", zfbBuPtbEvent);
+        zfbPay.zfbPayPTBProcess(txtAccount.getText().toString().trim(), "平台币", String.format(Locale.ROOT, "%.2f", rmb), "平台币充值", zfbBuPtbEvent);
     }
 
     /**
@@ -283,7 +284,8 @@ public class AddPtbMoneyActivity extends BaseActivity {
 
         WFTOrderInfoProcess wftOrderInfoProcess = new WFTOrderInfoProcess();
         wftOrderInfoProcess.setGoodsName("平台币");
-        wftOrderInfoProcess.setGoodsPrice(String.format("%.2f", rmb));
+        wftOrderInfoProcess.setAccount(txtAccount.getText().toString().trim());
+        wftOrderInfoProcess.setGoodsPrice(String.format(Locale.ROOT, "%.2f", rmb));
         wftOrderInfoProcess.setGoodsDesc("平台币充值");
         wftOrderInfoProcess.setExtend("平台币充值");
         wftOrderInfoProcess.setPayType("0");
@@ -310,7 +312,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
 
     /**
      * 34 and 35 answer the WeChat order request, 37 and 38 answer the user-info request. The
-     * dialog is dismissed after every message.
+     * dialog is dismissed after every message but 37.
      */
     private final Handler mHandler = new Handler() {
         @Override
@@ -341,8 +343,9 @@ public class AddPtbMoneyActivity extends BaseActivity {
                     break;
 
                 case 37:
+                    // The dialog that a started payment opens stays up until its order is answered.
                     handlerUserInfo(msg.obj);
-                    break;
+                    return;
 
                 case 38:
                     String errorInfo = (String) msg.obj;
@@ -372,8 +375,11 @@ public class AddPtbMoneyActivity extends BaseActivity {
         String userPtb = PersonalCenterModel.getInstance().getUserPtb();
         // Float.parseFloat throws on a null or non-numeric balance string.
         float ptbOld = Float.parseFloat(userPtb);
-        // New balance = old + paid amount, e.g. 10.0 + 5.0 = 15.0.
-        PersonalCenterModel.getInstance().channelAndGame.setPlatformMoney(rmb + ptbOld);
+        // New balance = old + paid amount, e.g. 10.0 + 5.0 = 15.0. A top-up of another account
+        // leaves it.
+        if (PersonalCenterModel.getInstance().getAccount().equals(txtAccount.getText().toString().trim())) {
+            PersonalCenterModel.getInstance().channelAndGame.setPlatformMoney(rmb + ptbOld);
+        }
         CTLog.w(TAG, "rmb = " + rmb + ", ptbOld = " + ptbOld);
         show(getString("update_ptb_success"));
     }

@@ -97,7 +97,10 @@ public class FeedbackActivity extends BaseActivity implements FeedbackAdapter.On
                     if (null != progressDialog) {
                         progressDialog.dismiss();
                     }
-
+                    // The page was left before the reply came: no dialog on a closed screen.
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
                     DialogUtil.confirmFeedback(FeedbackActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -446,13 +449,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackAdapter.On
                     addImg();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{
-                            Manifest.permission.READ_PHONE_STATE,
+                            Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 1);
                 }
             } catch (Exception e) {
                 ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1);
             }

@@ -172,6 +172,15 @@ public class NewsDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The web view goes with the screen.
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The settings keep a reference to the AgentWeb they are bound to. Nothing else is overridden,
      * so the AbsAgentWebSettings defaults apply.

@@ -189,9 +189,10 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
             list.add(show);
             adapter.notifyDataSetChanged();
         }
-        // A null or non-numeric age_status throws NumberFormatException here, after the menu has
-        // already been updated.
-        type = Integer.parseInt(age_status);
+        // A missing or non-numeric age_status keeps the last type.
+        if (!TextUtils.isEmpty(age_status) && TextUtils.isDigitsOnly(age_status)) {
+            type = Integer.parseInt(age_status);
+        }
         isBindPhone();
     }
 
@@ -360,10 +361,20 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
         if (requestBindPhone == requestCode && !TextUtils.isEmpty(PersonalCenterModel.getInstance().getPhone())) {
             isBindPhone();
         }
-        // Redraws the balance from the info cached at the last load. No new user-info request is
-        // made here.
+        // Asks the server for the user's info again, then redraws the balance from it (from the
+        // last info if the request fails).
         if (adduserptb == requestCode && info != null) {
-            txtPtbMoney.setText("我的平台币：" + String.format("%.2f", Float.valueOf(info.getPlatformMoney())));
+            UserInfoProcess process = new UserInfoProcess();
+            process.setType("0");
+            process.post(new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 37) {
+                        info = (ChannelAndGameinfo) msg.obj;
+                    }
+                    txtPtbMoney.setText("我的平台币：" + String.format("%.2f", Float.valueOf(info.getPlatformMoney())));
+                }
+            });
         }
     }
 

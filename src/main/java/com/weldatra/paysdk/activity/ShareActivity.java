@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public class ShareActivity extends BaseActivity {
 						Constant.FINAL_SHARE_URL = Constant.SHARE_URL + "&s=wx" +
 								"&t=hy" +
 								"&act_id=" + id +
-								"&act_name=" + name +
+								"&act_name=" + Uri.encode(name) +
 								"&u=" + PersonalCenterModel.getInstance().getUserId();
 						Bitmap qrCode = QRCodeUtil.createQRCodeBitmap(Constant.FINAL_SHARE_URL ,260,260);
 						share(qrCode,0);
@@ -111,7 +112,7 @@ public class ShareActivity extends BaseActivity {
 						Constant.FINAL_SHARE_URL = Constant.SHARE_URL + "&s=wx" +
 								"&t=pyq" +
 								"&act_id=" + id +
-								"&act_name=" + name +
+								"&act_name=" + Uri.encode(name) +
 								"&u=" + PersonalCenterModel.getInstance().getUserId();
 						Bitmap qrCode = QRCodeUtil.createQRCodeBitmap(Constant.FINAL_SHARE_URL ,260,260);
 						share(qrCode,1);
@@ -153,7 +154,9 @@ public class ShareActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Only the preview bitmap water is recycled here; per-share images and qrCode are not.
+		// Only the preview bitmap water is recycled here; per-share images and qrCode are not. The
+		// view lets go of it first, as it may still be drawn while the screen leaves.
+		imageView.setImageDrawable(null);
 		if(water != null){
 			water.recycle();
 		}

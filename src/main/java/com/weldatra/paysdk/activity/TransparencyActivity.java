@@ -53,9 +53,13 @@ public class TransparencyActivity extends BaseActivity {
     private PlatformUseAccountLoginDialog accountLoginDialog;
     private PlatformPhonePasswordDialog phonePasswordDialog;
 
+    /**
+     * A recreated screen shows its first dialog anew: the saved state is not handed on, so the
+     * framework does not rebuild the old dialogs without their context and callbacks.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         instance = this;
         loginActivity = new LoginActivity(this);
         showFirstDialog();

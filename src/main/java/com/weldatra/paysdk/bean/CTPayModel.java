@@ -66,8 +66,10 @@ public class CTPayModel {
         // limit dialog stops it.
         currentPayInfo = payInfo;
 
-        //新防沉迷判断
-        if (PersonalCenterModel.getInstance().getNewAntiaddication().getLogin().getIs_open() == 1 &&
+        //新防沉迷判断 (rules without a login section ask for no real name and give no age, as at the
+        // login, so the payment goes to the chooser)
+        if (PersonalCenterModel.getInstance().getNewAntiaddication().getLogin() != null &&
+                PersonalCenterModel.getInstance().getNewAntiaddication().getLogin().getIs_open() == 1 &&
                 PersonalCenterModel.getInstance().getNewAntiaddication().getLogin().getIs_real() == 0) {
             PlatformNoCertificateTipsDialog dialog = new PlatformNoCertificateTipsDialog(context);
             //获取FragmentManager(管理类)对Fragment进行管理
@@ -82,6 +84,10 @@ public class CTPayModel {
             return;
         }
 
+        if (PersonalCenterModel.getInstance().getNewAntiaddication().getLogin() == null) {
+            context.startActivity(new Intent(context, ChoosePayActivity.class));
+            return;
+        }
         int age = PersonalCenterModel.getInstance().getNewAntiaddication().getLogin().getAge();
         // The price string is in yuan, e.g. "6.00" gives 6.0. A non-numeric string throws
         // NumberFormatException.

@@ -61,7 +61,7 @@ public class NewAntiAddictionModel {
                     NewAntiaddicationEntity entity = (NewAntiaddicationEntity) msg.obj;
                     if (entity != null) {
                         // Stored even when getLogin() is null; CTPayModel.pay reads these rules
-                        // from here.
+                        // from here and then sets no real-name or age limit.
                         PersonalCenterModel.getInstance().setNewAntiaddication(entity);
                         if (entity.getLogin() != null) {
                             LoginAntiaddiction login = entity.getLogin();

@@ -51,6 +51,10 @@ public class PlatformNoCertificateTipsDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the framework rebuilt (no-argument constructor) takes its activity.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, CTInflaterUtils.getIdByName(mContext,"style","MCCustomDialog"));
     }
 

@@ -36,6 +36,7 @@ public class PlatformRechargeDialog extends DialogFragment {
     private Context mContext;
     private static final String ACCOUNTNAME = "account";
     private static final String PASSWORD = "password";
+    private static final String TYPE = "dialog_type";
     private View.OnClickListener mToRegisterClick;
     private View.OnClickListener mToBindPhone;
 
@@ -64,6 +65,14 @@ public class PlatformRechargeDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the framework rebuilt (no-argument constructor) takes its activity and the type
+        // it had.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (savedInstanceState != null) {
+            DIALOG_TYPE = savedInstanceState.getInt(TYPE, DIALOG_TYPE);
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, CTInflaterUtils.getIdByName(mContext, "style", "MCCustomDialog"));
     }
 
@@ -130,6 +139,12 @@ public class PlatformRechargeDialog extends DialogFragment {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TYPE, DIALOG_TYPE);
     }
 
     /**

@@ -150,22 +150,26 @@ public class AddPtbMoneyActivityTest {
     }
 
     @Test
-    public void anotherAccountIsCheckedWithTheServerAndAnEmptyOneIsRefused() throws Exception {
+    public void anotherAccountIsToppedUpAndAnEmptyOrUnknownOneIsRefused() throws Exception {
+        User friend = server.store.add("friend02", "abc123", User.ACCOUNT);
         AddPtbMoneyActivity activity = open();
         EditText account = view(activity, "edt_mch_account");
         account.setText("");
         view(activity, "btn_mch_addptb").performClick();
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
 
-        user.nickname = "充值玩家";
-        account.setText("someone02");
-        view(activity, "btn_mch_addptb").performClick();
-        waitFor(() -> "充值玩家".equals(PersonalCenterModel.getInstance().channelAndGame.getNikeName()));
-        assertEquals("请重新输入平台币数量", ShadowToast.getTextOfLatestToast());
+        account.setText("friend02");
+        PayTask.setNextResult("9000");
+        topUp(activity, "8");
+        waitFor(() -> "平台币已更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, friend.coins, 0);
+        assertEquals(0, user.coins, 0);
+        assertEquals("topup01", PersonalCenterModel.getInstance().getAccount());
+        assertEquals("0", PersonalCenterModel.getInstance().getUserPtb());
 
-        PersonalCenterModel.getInstance().channelAndGame.setToken("expired");
+        account.setText("nobody99");
         view(activity, "btn_mch_addptb").performClick();
         waitFor(activity::isFinishing);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
     }
 }

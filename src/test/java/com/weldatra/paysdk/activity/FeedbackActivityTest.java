@@ -3,6 +3,7 @@ package com.weldatra.paysdk.activity;
 import static com.weldatra.paysdk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +55,11 @@ public class FeedbackActivityTest {
             activity.findViewById(activity.getId("pay_question_tv")).performClick();
             type(activity, "content_et", "充值后元宝没有到账");
 
-            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             RecyclerView images = activity.findViewById(activity.getId("feed_back_rv"));
+            images.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             images.findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -90,6 +96,14 @@ public class FeedbackActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aReplyThatComesAfterThePageWasLeftShowsNoDialog() {
+        ActivityController<FeedbackActivity> page = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        page.pause().stop().destroy();
+        page.get().handler.handleMessage(page.get().handler.obtainMessage(130));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static void type(Activity activity, String idName, String text) {

@@ -24,6 +24,7 @@ import com.weldatra.paysdk.dialog.PlatformUpgradeAccountDialog;
 import com.weldatra.stubserver.PlatformServer;
 import com.weldatra.stubserver.User;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,22 @@ public class PersonalInfoActivityTest {
         Intent certificate = tap("实名认证");
         assertEquals(ToCertificateActivity.class.getName(), certificate.getComponent().getClassName());
         assertEquals("0", certificate.getStringExtra("type"));
+
+        // back from the top-up screen, the balance is the server's
+        menu().getChildAt(menuNames().indexOf("平台币充值")).performClick();
+        ShadowActivity.IntentForResult topUp = shadowOf(activity).getNextStartedActivityForResult();
+        user.coins = 20;
+        shadowOf(activity).receiveResult(topUp.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "我的平台币：20.00".equals(text("txt_ptb_money").getText().toString()));
+    }
+
+    @Test
+    public void aRecordWithoutItsAgeStatusStillOpensTheCentre() throws Exception {
+        server.route("User/user_info", params -> new JSONObject().put("account", "center01").put("platformMoney", "12.50")
+                .put("point_balance", "30"));
+        openCentre();
+        assertEquals("我的平台币：12.50", text("txt_ptb_money").getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -13,8 +13,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -140,6 +143,10 @@ public class WeChatTest {
         assertEquals("[fail 登录失败]", gameHeard.toString());
         assertFalse(TransparencyActivity.instance.isFinishing());
         assertTrue(quick.getDialog().isShowing());
+
+        // an error code of no case of its own, such as WeChat's send failure (-3), fails as well
+        weChatAnswers(ConstantsAPI.COMMAND_SENDAUTH, -3, null);
+        assertEquals("[fail 登录失败, fail 登录失败]", gameHeard.toString());
     }
 
     @Test
@@ -168,5 +175,11 @@ public class WeChatTest {
         WeChatRoutes.Share reported = server.weChat.shares.get(0);
         assertEquals(user.id + " wx pyq 7 spring", reported.userId + " " + reported.source + " "
                 + reported.type + " " + reported.activityId + " " + reported.activityName);
+
+        weChatAnswers(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, -3, null);
+        assertEquals("[shared 1, share failed]", gameHeard.toString());
+        share.onBackPressed();
+        Drawable shown = ((ImageView) share.findViewById(share.getId("img_iv"))).getDrawable();
+        assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
     }
 }

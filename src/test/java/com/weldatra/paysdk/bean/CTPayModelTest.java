@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,7 @@ import java.util.List;
 public class CTPayModelTest {
 
     private PlatformServer server;
+    private ActivityController<Activity> gameScreen;
     private Activity game;
     private final List<String> gameHeard = new ArrayList<String>();
 
@@ -59,7 +61,8 @@ public class CTPayModelTest {
         server = TestSupport.startServer();
         server.antiAddiction.clock = Clock.fixed(LocalDate.now().atTime(15, 0).atZone(ZoneId.systemDefault()).toInstant(),
                 ZoneId.systemDefault());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(Activity.class).setup();
+        game = gameScreen.get();
         MCApiFactory.getMCApi().init(game);
         PersonalCenterModel.getInstance().clearInfoNoDialog();
         FlagControl.flag = true;
@@ -189,6 +192,10 @@ public class CTPayModelTest {
         pay("60.00");
         PlatformRechargeDialog dialog = dialog(game, "CTPayModel");
         assertEquals(messages.getString("wushi"), ((TextView) view(dialog, "tv_content")).getText().toString());
+        gameScreen.recreate();
+        game = gameScreen.get();
+        dialog = dialog(game, "CTPayModel");
+        assertEquals(messages.getString("wushi"), ((TextView) view(dialog, "tv_content")).getText().toString());
         view(dialog, "btn_ok").performClick();
 
         child.paidThisMonth = 180;
@@ -220,6 +227,15 @@ public class CTPayModelTest {
     }
 
     @Test
+    public void rulesWithoutTheirLoginPartLetThePayGoToTheChooser() throws Exception {
+        server.route("Game/anti_wallow", params -> new JSONObject().put("pay",
+                new JSONObject().put("is_open", 1).put("surplus_pay_amount", 200).put("max_pay_amount", 200)));
+        user("110101199001011234");
+        pay("6.00");
+        assertEquals(ChoosePayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void payNeedsALoggedInUserWithARealName() throws Exception {
         pay("6.00");
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
@@ -227,6 +243,8 @@ public class CTPayModelTest {
         TestSupport.loggedInUser(server, "payer02", "abc123").phone = "13900000008";
         askRules();
         pay("6.00");
+        gameScreen.recreate();
+        game = gameScreen.get();
         PlatformNoCertificateTipsDialog tip = dialog(game, "CTPayModel");
         TextView certify = view(tip, "tv_certificate_content");
         assertEquals("实名认证", certify.getText().toString());

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -165,6 +166,22 @@ public class LoginDialogsTest {
         assertEquals("13900000029,regpw29,mobile;",
                 CommonUtils.getAccountAcache(activity).getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedLoginScreenShowsItsLoginDialogAnew() throws Exception {
+        ActivityController<TransparencyActivity> controller = Robolectric.buildActivity(TransparencyActivity.class).setup();
+        openAccountLogin(controller.get());
+        controller.recreate();
+
+        TransparencyActivity activity = controller.get();
+        assertNull(dialog(activity, "PlatformUseAccountLoginDialog"));
+        PlatformUseAccountLoginDialog login = openAccountLogin(activity);
+        ((EditText) view(login, "edt_mc_platform_login_account")).setText("player01");
+        ((EditText) view(login, "edt_mc_platform_login_password")).setText("abc123");
+        view(login, "btn_mc_platform_login").performClick();
+        waitFor(() -> !gameHeard.isEmpty());
+        assertEquals("success player01", gameHeard.get(0));
     }
 
     @Test

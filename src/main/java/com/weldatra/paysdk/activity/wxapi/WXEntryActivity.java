@@ -61,8 +61,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	public void onResp(BaseResp resp) {
 		// Type 2 is handled as a share result and every other type as a login result. A denied
-		// share shows a toast; a cancelled share does not.
+		// share, or one that failed otherwise (an error code of no case below), shows a toast; a
+		// cancelled share does not.
 		switch (resp.errCode) {
+			default:
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				CTLog.i(TAG, "wx auth onFailed");
 				if (resp.getType() == 2) {
@@ -100,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 			}
 		}
-		// Runs for every errCode, including ones with no case above.
+		// Runs for every errCode.
 		finish();
 	}
 

@@ -35,10 +35,12 @@ public class ZfbPay {
     }
 
     /**
-     * Tops up platform coins: price in yuan, e.g. "12.00".
+     * Tops up the account's platform coins: price in yuan, e.g. "12.00".
      */
-    public void zfbPayPTBProcess(String goodsName, String price, String desc, ZfbBuPtbEvent event) {
-        order(goodsName, price, desc, "0", event).post(orderHandler);
+    public void zfbPayPTBProcess(String account, String goodsName, String price, String desc, ZfbBuPtbEvent event) {
+        ZfbOrderInfoProcess process = order(goodsName, price, desc, "0", event);
+        process.setAccount(account);
+        process.post(orderHandler);
     }
 
     /**

@@ -31,6 +31,13 @@ public abstract class OrderProcess extends BaseProcess {
         put("extend", extend);
     }
 
+    /**
+     * The account a platform-coin top-up goes to.
+     */
+    public void setAccount(String account) {
+        put("account", account);
+    }
+
     public void setPayType(String payType) {
         put("pay_type", payType);
     }

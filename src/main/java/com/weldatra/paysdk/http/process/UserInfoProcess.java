@@ -1,5 +1,7 @@
 package com.weldatra.paysdk.http.process;
 
+import android.text.TextUtils;
+
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
@@ -9,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * The logged-in user's record (type "0"): fills PersonalCenterModel's channelAndGame and
- * answers it with 37; 38 with the error.
+ * answers it with 37; 38 with the error. With an account, that account's record is answered in
+ * a record of its own.
  */
 public class UserInfoProcess extends BaseProcess {
 
@@ -39,7 +42,8 @@ public class UserInfoProcess extends BaseProcess {
     @Override
     protected Object parse(Object data) {
         JSONObject user = (JSONObject) data;
-        ChannelAndGameinfo info = PersonalCenterModel.getInstance().channelAndGame;
+        ChannelAndGameinfo info = TextUtils.isEmpty(params.get("account"))
+                ? PersonalCenterModel.getInstance().channelAndGame : new ChannelAndGameinfo();
         info.setAccount(user.optString("account"));
         info.setNikeName(user.optString("nikeName"));
         info.setPlatformMoney(user.optString("platformMoney"));
