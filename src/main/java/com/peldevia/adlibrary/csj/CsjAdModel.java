@@ -67,9 +67,9 @@ public class CsjAdModel {
             @SuppressLint("LongLogTag")
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                AdLog.d(TAG, String.valueOf(s));
-                AdLog.i(TAG, s);
+            public void onError(int code, String message) {
+                AdLog.d(TAG, String.valueOf(message));
+                AdLog.i(TAG, message);
                 // Failure and timeout both end the splash and store AD_IS_SHOW as "0". onAdShow is
                 // the only place that stores "1".
                 sdkadSplashActivity.onSplashStop();
@@ -118,7 +118,7 @@ public class CsjAdModel {
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         AdLog.d(TAG, "onAdClicked");
                         AdLog.i(TAG, "开屏广告点击");
                         // The splash ends before the click flag is written, and the flag is stored
@@ -132,7 +132,7 @@ public class CsjAdModel {
 
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdLog.d(TAG, "onAdShow");
                         AdLog.i(TAG, "开屏广告展示");
                         SharedPreferences sharedPreferences = sdkadSplashActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
