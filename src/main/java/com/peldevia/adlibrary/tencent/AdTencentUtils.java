@@ -37,7 +37,7 @@ public class AdTencentUtils {
     private static AdCommonUtils.BannerWindow mWindow;
     private static ViewGroup bannerContainer;
     private static UnifiedBannerView bv;
-    private static Activity activityView;
+    private static Activity bannerActivity;
     private static String TAG = "AdTencentUtils";
     private static UnifiedBannerADListener bannerADListener = new UnifiedBannerADListener() {
         @Override
@@ -50,10 +50,10 @@ public class AdTencentUtils {
 
         @Override
         public void onADReceive() {
-            // Depends on loadBannerExpressAd having set bannerContainer, mWindow and activityView
+            // Depends on loadBannerExpressAd having set bannerContainer, mWindow and bannerActivity
             // first. The popup is shown only once ad data has arrived.
             bannerContainer.setVisibility(View.VISIBLE);
-            mWindow.showAtLocation(activityView.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mWindow.showAtLocation(bannerActivity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             AdLog.i(TAG, "onADReceive");
             AdCommonUtils.getInstance().submitAdInfo(AdConstant.AD_TENCENT_BANNER_POS_ID, "0");
             AdCommonUtils.getInstance().adCallback("2", "1");
@@ -131,7 +131,7 @@ public class AdTencentUtils {
             return;
         }
 
-        activityView = watchActivity;
+        bannerActivity = watchActivity;
 
         // The old popup is dismissed only while it is showing. The old banner view is destroyed
         // in either case, and the container is cleared below.
