@@ -91,10 +91,10 @@ public class TencentAdModel {
                         }
                     },
                     needDelayTime);
-            SharedPreferences.Editor edit1 = sdkadSplashActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor edit = sdkadSplashActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
             // AD_IS_SHOW is "0" after a failed load and "1" after onADLoaded.
-            edit1.putString("AD_IS_SHOW", "0");
-            edit1.apply();
+            edit.putString("AD_IS_SHOW", "0");
+            edit.apply();
         }
         @Override
         public void onADPresent() {
