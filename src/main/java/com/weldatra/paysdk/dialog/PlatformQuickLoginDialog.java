@@ -195,26 +195,26 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
 		if(mCache!=null) {
 			if(mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY)!=null&&!"".equals(mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY))) {
                 //取缓存
-                String str=mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY);
+                String cachedAccounts=mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY);
                 // Cached entries are separated by ";" and their fields by ",". Three-field entries
                 // are kept only when the third field is "mobile" or "phone_num". Two-field entries
                 // are kept only when the first field is a phone number. Any other field count is
                 // ignored.
-                String[] array = str.split(";");
-                for (int i = 0; i < array.length; i++) {
-					String mCh = array[i];
-					String[] split = mCh.split(",");
-					if (split.length == 3) {
-						if (split[2].equals("mobile") || split[2].equals("phone_num")) {
-							accountList.add(mCh);
+                String[] entries = cachedAccounts.split(";");
+                for (int i = 0; i < entries.length; i++) {
+					String entry = entries[i];
+					String[] fields = entry.split(",");
+					if (fields.length == 3) {
+						if (fields[2].equals("mobile") || fields[2].equals("phone_num")) {
+							accountList.add(entry);
 						}
-					} else if (split.length == 2) {
+					} else if (fields.length == 2) {
 						// The pattern is "1" followed by ten digits, which is 11 characters in
 						// total. That matches the 11-character length filter on the account field.
 						String reg = "^1[0-9]{10}$";
-						String account = split[0];
+						String account = fields[0];
 						if (account.matches(reg)) {
-							accountList.add(mCh);
+							accountList.add(entry);
 						}
 					}
 
