@@ -696,8 +696,8 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
 		private PlatformQuickLoginCallback mmUseCodeOrPwdLoginClick;
 
 		public Builder setDialogKeyListener(
-				DialogInterface.OnKeyListener dialogLoginsuccessKeyClick) {
-			this.mmDialogKeyListener = dialogLoginsuccessKeyClick;
+				DialogInterface.OnKeyListener dialogKeyListener) {
+			this.mmDialogKeyListener = dialogKeyListener;
 			return this;
 		}
 
@@ -729,14 +729,14 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
 			dialog.setUseCodeOrPwdNextClick(mmUseCodeOrPwdLoginClick);
 			return dialog;
 		}
-		public PlatformQuickLoginDialog show(Context context, FragmentManager fragment) {
+		public PlatformQuickLoginDialog show(Context context, FragmentManager fm) {
             // With no FragmentManager nothing is created or registered, and null is returned.
-            if(fragment == null){
+            if(fm == null){
 				CTLog.e(TAG, "show error : fragment manager is null.");
             	return null;
 			}
 			PlatformQuickLoginDialog dialog = create(context);
-			final FragmentTransaction ft = fragment.beginTransaction();
+			final FragmentTransaction ft = fm.beginTransaction();
 			ft.add(dialog, "PlatformQuickLoginDialog");
 			ft.show(dialog);
 			// The dialog is registered as a watcher before the commit, so countdown ticks reach
