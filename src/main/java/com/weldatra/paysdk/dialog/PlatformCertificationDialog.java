@@ -78,26 +78,26 @@ public class PlatformCertificationDialog extends DialogFragment {
                         loadingDialog.dismiss();
                     }
                     CTLog.e(TAG, (String) msg.obj);
-                    String obj = (String) msg.obj;
+                    String certifiedIdCard = (String) msg.obj;
 
                     // The model is updated with the ID card, is_real=1 and the derived age before
                     // branching, so the login calls below read the new state.
-                    PersonalCenterModel.getInstance().channelAndGame.setIdcard(obj);
+                    PersonalCenterModel.getInstance().channelAndGame.setIdcard(certifiedIdCard);
 
                     TransparencyActivity.instance.loginActivity.saveAccount();
 
                     NewAntiaddicationEntity newAntiaddicationEntity = PersonalCenterModel.getInstance().getNewAntiaddication();
                     LoginAntiaddiction login = newAntiaddicationEntity.getLogin();
                     login.setIs_real(1);
-                    login.setAge(CommonUtils.getPersonAgeFromIdCard(obj));
+                    login.setAge(CommonUtils.getPersonAgeFromIdCard(certifiedIdCard));
 
                     PersonalCenterModel.getInstance().setNewAntiaddication(newAntiaddicationEntity);
 
-                    CTLog.i(TAG, "实名认证结束idcard： "+obj+" ; 年龄："+CommonUtils.getPersonAgeFromIdCard(obj));
+                    CTLog.i(TAG, "实名认证结束idcard： "+certifiedIdCard+" ; 年龄："+CommonUtils.getPersonAgeFromIdCard(certifiedIdCard));
 
                     // Under 18 goes to the anti-addiction flow instead of logging in, and the
                     // success dialog is not shown.
-                    if (CommonUtils.getPersonAgeFromIdCard(obj) < 18) {
+                    if (CommonUtils.getPersonAgeFromIdCard(certifiedIdCard) < 18) {
                         TransparencyActivity.instance.loginActivity.antiaddication();
                     } else {
                         TransparencyActivity.instance.loginActivity.justLogin();
@@ -414,12 +414,12 @@ public class PlatformCertificationDialog extends DialogFragment {
             if (manager != null) {
                 PlatformCertificationDialog certificationDialog = create(context);
 
-                FragmentTransaction fm = manager.beginTransaction();
-                fm.add(certificationDialog, TAG);
-                fm.show(certificationDialog);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(certificationDialog, TAG);
+                transaction.show(certificationDialog);
                 // Commits even after state has been saved, so the dialog can be lost if the
                 // activity is later restored.
-                fm.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
                 return certificationDialog;
             }
             // Nothing is shown and null is returned when no FragmentManager is given.
