@@ -126,7 +126,7 @@ public class PlatformUpgradeAccountDialog  extends DialogFragment implements Sec
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(CTInflaterUtils.getLayout(mContext, "dialog_mch_platform_upgrade_account"), container,false);
+        View view = inflater.inflate(CTInflaterUtils.getLayout(mContext, "dialog_mch_platform_upgrade_account"), container,false);
         mCache = CommonUtils.getAccountAcache(mContext);
         accountDataList =new ArrayList<>();
         if (mCache!=null && mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY) != null && !"".equals(mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY))) {
@@ -138,8 +138,8 @@ public class PlatformUpgradeAccountDialog  extends DialogFragment implements Sec
             accountDataList.addAll(Arrays.asList(accountAndPwdStrs));
 
         }
-        initViews(inflate);
-        return inflate;
+        initViews(view);
+        return view;
     }
     private boolean isYkLogin = false;
     @Override
@@ -261,11 +261,11 @@ public class PlatformUpgradeAccountDialog  extends DialogFragment implements Sec
                     break;
                 case 113:
                     loadingDialog.dismiss();
-                    String msg113 = (String)msg.obj;
-                    if(TextUtils.isEmpty(msg113)) {
-                        msg113 = getString(CTInflaterUtils.getIdByName(mContext,"string","bind_fail"));
+                    String errorMessage = (String)msg.obj;
+                    if(TextUtils.isEmpty(errorMessage)) {
+                        errorMessage = getString(CTInflaterUtils.getIdByName(mContext,"string","bind_fail"));
                     }
-                    error_tips_tv.setText(msg113);
+                    error_tips_tv.setText(errorMessage);
                     setUpgradeResult(false);
                     break;
             }
@@ -485,13 +485,13 @@ public class PlatformUpgradeAccountDialog  extends DialogFragment implements Sec
         public PlatformUpgradeAccountDialog show(Context context, FragmentManager fm) {
             String tag="PlatformUpgradeAccountDialog";
             if (fm != null){
-                PlatformUpgradeAccountDialog mDialog = create(context);
+                PlatformUpgradeAccountDialog dialog = create(context);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                fragmentTransaction.add(mDialog,tag);
-                fragmentTransaction.show(mDialog);
-                TimeFactory.creator(2).getTimeChange().addWatcher(mDialog);
+                fragmentTransaction.add(dialog,tag);
+                fragmentTransaction.show(dialog);
+                TimeFactory.creator(2).getTimeChange().addWatcher(dialog);
                 fragmentTransaction.commitAllowingStateLoss();
-                return mDialog;
+                return dialog;
             }
             return null;
         }
