@@ -565,16 +565,16 @@ public class PlatformUseAccountLoginDialog extends DialogFragment implements Vie
             }
 
 
-            PlatformUseAccountLoginDialog f = create(context);
+            PlatformUseAccountLoginDialog fragment = create(context);
 
             FragmentTransaction ft = fm.beginTransaction();
             // commitAllowingStateLoss lets the dialog be added even after the host has saved its
             // state.
-            ft.add(f, TAG);
-            ft.show(f);
+            ft.add(fragment, TAG);
+            ft.show(fragment);
             ft.commitAllowingStateLoss();
 
-            return f;
+            return fragment;
         }
     }
 
