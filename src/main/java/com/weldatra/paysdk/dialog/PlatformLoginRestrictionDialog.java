@@ -69,7 +69,7 @@ public class PlatformLoginRestrictionDialog extends DialogFragment {
         Button btn_switch_account=view.findViewById(CTInflaterUtils.getControl(mContext,"btn_switch_account"));
         ImageView btn_mc_platform_yklogin_cancle=view.findViewById(CTInflaterUtils.getControl(mContext,"btn_mc_platform_yklogin_cancle"));
         View close_iv=view.findViewById(CTInflaterUtils.getControl(mContext,"close_iv"));
-        close_iv.setOnClickListener(onClickListenerListener);
+        close_iv.setOnClickListener(closeClickListener);
         btn_switch_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class PlatformLoginRestrictionDialog extends DialogFragment {
             iv_status.setImageResource(CTInflaterUtils.getDrawable(mContext,"jinzhishijianduan"));
         }
         tv_content.setText(PersonalCenterModel.getInstance().getNewAntiaddication().getMessage().getTime());
-        btn_mc_platform_yklogin_cancle.setOnClickListener(onClickListenerListener);
+        btn_mc_platform_yklogin_cancle.setOnClickListener(closeClickListener);
         // With cancel disabled, Back reaches only this listener. It dismisses, forwards the event
         // to mDialogKeyListener if one is set, and returns true so the key is consumed.
         setCancelable(false);
@@ -121,7 +121,7 @@ public class PlatformLoginRestrictionDialog extends DialogFragment {
      * game, the whole transparent activity closes. Otherwise the info is cleared and the login
      * dialog is shown again.
      */
-    View.OnClickListener onClickListenerListener = new View.OnClickListener() {
+    View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if ( TransparencyActivity.instance.loginActivity.isAllowStartGame) {
