@@ -123,9 +123,7 @@ public class PlatformCertificationDialog extends DialogFragment {
                 // This stores the refreshed anti-addiction data that follows a successful ID
                 // binding.
                 case 118: //绑定身份证成功后，请求新防沉迷接口结果成功。
-                    NewAntiaddicationEntity inst = (NewAntiaddicationEntity) msg.obj;
-
-                    PersonalCenterModel.getInstance().setNewAntiaddication(inst);
+                    PersonalCenterModel.getInstance().setNewAntiaddication((NewAntiaddicationEntity) msg.obj);
                     break;
                 case 119://绑定身份证成功后，请求新防沉迷接口结果失败。
                     CTLog.i(TAG, "绑定身份证成功后，请求新防沉迷接口结果失败。");

@@ -307,8 +307,7 @@ public class PlatformUpgradeAccountDialog  extends DialogFragment implements Sec
      * 校验手机号是否为空
      */
     private boolean isCheckPhone(String phone) {
-        String phoneTemp = phone;
-        if (TextUtils.isEmpty(phoneTemp)) {
+        if (TextUtils.isEmpty(phone)) {
             error_tips_tv.setText("请输入手机号！");
             return false;
         } else {

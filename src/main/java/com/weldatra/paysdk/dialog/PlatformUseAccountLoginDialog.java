@@ -90,13 +90,11 @@ public class PlatformUseAccountLoginDialog extends DialogFragment implements Vie
                              Bundle savedInstanceState) {
         View view = inflater.inflate(CTInflaterUtils.getLayout(mContext,
                 "dialog_mch_platform_login"), container, false);
-        EditText edt_account = (EditText) view
+        edtAccount = (EditText) view
                 .findViewById(CTInflaterUtils.getIdByName(mContext, "id", "edt_mc_platform_login_account"));
-        edtAccount = edt_account;
 
-        EditText edt_password = (EditText) view
+        edtPassword = (EditText) view
                 .findViewById(CTInflaterUtils.getIdByName(mContext, "id", "edt_mc_platform_login_password"));
-        edtPassword = edt_password;
 
         show_account_list_iv = (ImageView)view
                 .findViewById(CTInflaterUtils.getIdByName(mContext, "id", "show_account_list_iv"));
