@@ -737,7 +737,7 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
 			}
 			PlatformQuickLoginDialog dialog = create(context);
 			final FragmentTransaction ft = fm.beginTransaction();
-			ft.add(dialog, "PlatformQuickLoginDialog");
+			ft.add(dialog, TAG);
 			ft.show(dialog);
 			// The dialog is registered as a watcher before the commit, so countdown ticks reach
 			// it. It is unregistered in dismissAllowingStateLoss and stopTimeFactory.

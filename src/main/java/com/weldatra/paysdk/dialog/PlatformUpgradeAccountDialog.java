@@ -482,11 +482,10 @@ public class PlatformUpgradeAccountDialog  extends DialogFragment implements Sec
             return dialog;
         }
         public PlatformUpgradeAccountDialog show(Context context, FragmentManager fm) {
-            String tag="PlatformUpgradeAccountDialog";
             if (fm != null){
                 PlatformUpgradeAccountDialog dialog = create(context);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                fragmentTransaction.add(dialog,tag);
+                fragmentTransaction.add(dialog,TAG);
                 fragmentTransaction.show(dialog);
                 TimeFactory.creator(2).getTimeChange().addWatcher(dialog);
                 fragmentTransaction.commitAllowingStateLoss();
