@@ -295,12 +295,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rv.setLayoutManager(layoutManager);
         // 先构建全部条目，再按登录方式移除
-        for (int a = 0; a < IMG_NORMAL.length; a++) {
+        for (int i = 0; i < IMG_NORMAL.length; i++) {
             PersonCenterEntity center = new PersonCenterEntity();
-            center.setImg(IMG_NORMAL[a]);
-            center.setName(NAME_NORMAL[a]);
+            center.setImg(IMG_NORMAL[i]);
+            center.setName(NAME_NORMAL[i]);
             // Only the last entry, index 8, starts with show set to false.
-            center.setShow(!(a == (IMG_NORMAL.length - 1)));
+            center.setShow(!(i == (IMG_NORMAL.length - 1)));
             list.add(center);
         }
         // Entries start as indices 0 to 8 in IMG_NORMAL order, and each remove shifts later
