@@ -36,7 +36,7 @@ public abstract class SDKImgSplashActivity extends BaseActivity {
     }
 
     public void startSplash() {
-        int j = 0;
+        int imageId = 0;
         splashImageIds.clear();
         // With no img_splash_0, no layout is built and onSplashStop runs at once.
         if (getResources().getIdentifier("img_splash_" + 0, "drawable", getPackageName()) == 0) {
@@ -46,11 +46,11 @@ public abstract class SDKImgSplashActivity extends BaseActivity {
         // 依次收集 img_splash_0, img_splash_1 ... 直到找不到为止
         for (int i = 0; ; i++) {
             // getIdentifier returns 0 when no drawable has that name.
-            j = getResources().getIdentifier("img_splash_" + i, "drawable", getPackageName());
-            if (j == 0) {
+            imageId = getResources().getIdentifier("img_splash_" + i, "drawable", getPackageName());
+            if (imageId == 0) {
                 break;
             }
-            splashImageIds.add(j);
+            splashImageIds.add(imageId);
         }
         createSplashLayout();
         showSplashAt(0);// 显示第一张图
