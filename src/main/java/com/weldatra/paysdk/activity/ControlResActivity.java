@@ -61,17 +61,17 @@ public class ControlResActivity extends BaseActivity{
 			case 258:// 登录成功
 				PreSharedManager.setString("login_type", LoginActivity.loginType, ControlResActivity.this);
 				TransparencyActivity.instance.loginActivity.isAllowStartGame = false;
-				UserLogin isLoginData=(UserLogin) msg.obj;
-				PersonalCenterModel.getInstance().channelAndGame.setThird_party(isLoginData.getThird_party());
-				LoginModel.instance().loginSuccess(isLoginData);
+				UserLogin userLogin=(UserLogin) msg.obj;
+				PersonalCenterModel.getInstance().channelAndGame.setThird_party(userLogin.getThird_party());
+				LoginModel.instance().loginSuccess(userLogin);
 				if(LoginActivity.loginType.equals("wx")){
 					WXUserInfoObsv wxUserInfoObsv = MCApiFactory.getMCApi().getWxUserInfoObsv();
-					if(isLoginData.getWxUserInfo()!=null){
-						if(!TextUtils.isEmpty(isLoginData.getWxUserInfo().getOpenid()) && !TextUtils.isEmpty(isLoginData.getWxUserInfo().getUnionid())){
-							PreSharedManager.setString("wx_open_id", isLoginData.getWxUserInfo().getOpenid(), ControlResActivity.this);
-							PreSharedManager.setString("wx_union_id", isLoginData.getWxUserInfo().getUnionid(), ControlResActivity.this);
+					if(userLogin.getWxUserInfo()!=null){
+						if(!TextUtils.isEmpty(userLogin.getWxUserInfo().getOpenid()) && !TextUtils.isEmpty(userLogin.getWxUserInfo().getUnionid())){
+							PreSharedManager.setString("wx_open_id", userLogin.getWxUserInfo().getOpenid(), ControlResActivity.this);
+							PreSharedManager.setString("wx_union_id", userLogin.getWxUserInfo().getUnionid(), ControlResActivity.this);
 						}
-						WXUserInfo wxUserInfo=isLoginData.getWxUserInfo();
+						WXUserInfo wxUserInfo=userLogin.getWxUserInfo();
 						if(wxUserInfoObsv != null)wxUserInfoObsv.getWXUserInfo(wxUserInfo);
 					}else{
 						if(wxUserInfoObsv != null)wxUserInfoObsv.getWXUserInfo(new WXUserInfo());
