@@ -54,7 +54,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 
@@ -98,7 +98,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				// 获取微信返回的code
 				String code = sendResp.code;
 				CTLog.i(TAG, "wx auth onSuccess -resp.errCode : " + resp.errCode);
-				getAccess_token("" + sendResp.code, "" + resp.errCode);
+				forwardLoginCode("" + sendResp.code, "" + resp.errCode);
 				break;
 			}
 		}
@@ -109,7 +109,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	/**
 	 * Only forwards the code; no token request is made here.
 	 */
-	private void getAccess_token(String code, final String errorCode) {
+	private void forwardLoginCode(String code, final String errorCode) {
 		returnWXCode(code, errorCode, "");
 	}
 
