@@ -12,6 +12,7 @@ import com.weldatra.paysdk.activity.ControlResActivity;
 import com.weldatra.paysdk.bean.ShareModel;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.CTLog;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -67,7 +68,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			default:
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				CTLog.i(TAG, "wx auth onFailed");
-				if (resp.getType() == 2) {
+				if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 					Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 					if (MCApiFactory.getMCApi().shareToWxCallback != null) {
 						MCApiFactory.getMCApi().shareToWxCallback.onShareFail();
@@ -80,7 +81,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				CTLog.i(TAG, "wx auth cancel");
-				if (resp.getType() == 2) {
+				if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 					if (MCApiFactory.getMCApi().shareToWxCallback != null) {
 						MCApiFactory.getMCApi().shareToWxCallback.onShareFail();
 					}
@@ -89,7 +90,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				}
 				break;
 			case BaseResp.ErrCode.ERR_OK:
-			if (resp.getType() == 2) {
+			if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 				// 调用回调
 				ShareModel.getInstance().submitShareResult();
 			} else {
