@@ -82,8 +82,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
     private void initPay() {
         // Hidden until the pay-type request reports at least one usable method.
         btnAddPtb.setVisibility(View.GONE);
-        PayTypeProcess payTypeProcess = new PayTypeProcess();
-        payTypeProcess.post(payTypeHandler);
+        new PayTypeProcess().post(payTypeHandler);
     }
 
     /**
@@ -122,8 +121,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 80:
-                    GamePayTypeEntity gamePayTypeEntity = (GamePayTypeEntity) msg.obj;
-                    handlerGamePayType(gamePayTypeEntity);
+                    handlerGamePayType((GamePayTypeEntity) msg.obj);
                     break;
                 case 81:
                     CTLog.w(TAG, "获取支付方式失败！" + (String) msg.obj);
@@ -133,8 +131,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
     };
 
     private void initData() {
-        final String userAccount = PersonalCenterModel.getInstance().getAccount();
-        txtAccount.setText(userAccount);
+        txtAccount.setText(PersonalCenterModel.getInstance().getAccount());
     }
 
     @Override
@@ -348,8 +345,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
                     return;
 
                 case 38:
-                    String errorInfo = (String) msg.obj;
-                    show(errorInfo);
+                    show((String) msg.obj);
                     // A user-info error closes the whole screen.
                     finish();
                     break;

@@ -538,8 +538,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                     }
                     break;
                 case 38:
-                    String json = (String) msg.obj;
-                    Toast.makeText(getApplicationContext(), json, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     finish();
                     break;
             }
