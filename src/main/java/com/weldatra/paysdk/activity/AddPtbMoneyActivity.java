@@ -124,7 +124,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
                     handlerGamePayType((GamePayTypeEntity) msg.obj);
                     break;
                 case 81:
-                    CTLog.w(TAG, "获取支付方式失败！" + (String) msg.obj);
+                    CTLog.w(TAG, "获取支付方式失败！" + msg.obj);
                     break;
             }
         }
