@@ -59,9 +59,9 @@ public class PopupWindowAdapter extends BaseAdapter {
         }
 
         // entries are stored as "account,..."; only the account part is shown
-        String sss = accountList.get(pos);
+        String entry = accountList.get(pos);
         // An entry without a comma is shown whole.
-        String account = sss.split(",")[0];
+        String account = entry.split(",")[0];
         holder.textView.setText(account);
 
         // pos is fixed when the row is bound, so the adapter must be refreshed after a removal for
