@@ -101,7 +101,7 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
         findViewById(getId("iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
