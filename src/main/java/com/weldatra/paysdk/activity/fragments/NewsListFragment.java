@@ -248,11 +248,11 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
         if (packList.size() > 0) {
             // Shifts the row position down by one before indexing packList, so position 1 maps to
             // packList index 0.
-            int headerViewsCount = position - 1;
+            int index = position - 1;
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-            intent.putExtra("id", packList.get(headerViewsCount).getGift_id());
-            intent.putExtra("title", packList.get(headerViewsCount).getGift_name());
-            intent.putExtra("date", packList.get(headerViewsCount).getGift_start_time());
+            intent.putExtra("id", packList.get(index).getGift_id());
+            intent.putExtra("title", packList.get(index).getGift_name());
+            intent.putExtra("date", packList.get(index).getGift_start_time());
             startActivity(intent);
         }
     }
