@@ -222,8 +222,7 @@ public class NewsDetailActivity extends BaseActivity {
         @Nullable
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, request);
-            return webResourceResponse;
+            return super.shouldInterceptRequest(view, request);
         }
 
         @Override

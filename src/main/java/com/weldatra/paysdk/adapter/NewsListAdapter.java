@@ -72,8 +72,7 @@ public class NewsListAdapter extends BaseAdapter {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// start time is in seconds
 		Date curDate = new Date(entity.getGift_start_time()*1000L);
-		String str = formatter.format(curDate);
-		holder.time_tv.setText(str);
+		holder.time_tv.setText(formatter.format(curDate));
 
 		return convertView;
 	}
