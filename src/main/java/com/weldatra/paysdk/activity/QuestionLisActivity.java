@@ -24,7 +24,6 @@ import com.weldatra.paysdk.utils.StatusBarUtil;
 import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.xlist.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class QuestionLisActivity extends BaseActivity implements XListView.IXLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is one ahead of packList, so position 1 opens packList.get(0).
                 startActivity(new Intent(QuestionLisActivity.this, QuestionDetailActivity.class)
-                        .putExtra("detail_entity", (Serializable) packList.get(position - 1)));
+                        .putExtra("detail_entity", packList.get(position - 1)));
             }
         });
 
