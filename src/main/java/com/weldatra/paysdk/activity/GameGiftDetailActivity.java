@@ -116,7 +116,7 @@ public class GameGiftDetailActivity extends BaseActivity {
             }, begin, begin + gift.getGift_key().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Removes the tint a ClickableSpan leaves while it is pressed.
-            gift_key_tv.setHighlightColor(0);
+            gift_key_tv.setHighlightColor(Color.TRANSPARENT);
             gift_key_tv.setText(style);
             // The ClickableSpan only gets touch events with LinkMovementMethod. Its onClick is
             // empty, and copying is done by the view listener.

@@ -164,8 +164,8 @@ public class NewsDetailActivity extends BaseActivity {
                     .go("");
             mAgentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);
             mAgentWeb.getWebCreator().getWebView().setHorizontalScrollBarEnabled(false);
-            // 0 is a fully transparent colour, so the layout behind shows through.
-            mAgentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(0);
+            // A fully transparent colour, so the layout behind shows through.
+            mAgentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(Color.TRANSPARENT);
             mAgentWeb.getWebCreator().getWebView().getSettings().setDomStorageEnabled(true);
             mAgentWeb.getWebCreator().getWebView().getSettings().setBlockNetworkImage(false);
         } catch (Exception e) {
