@@ -148,7 +148,7 @@ public class NewsDetailActivity extends BaseActivity {
             // empty URL, because the real content comes later through loadDataWithBaseURL. Links
             // that would open other pages are disallowed, and unknown URL schemes are intercepted.
             mAgentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(webview, -1, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(webview, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator(0, 0)
                     .setAgentWebWebSettings(getSettings())
                     .setWebViewClient(mWebViewClient)
