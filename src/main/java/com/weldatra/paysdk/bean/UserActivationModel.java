@@ -204,9 +204,9 @@ public class UserActivationModel {
         try {
             // Loaded by name so the ad library need not be present; if it is absent, the call is
             // logged and skipped. newInstance() needs a public no-argument constructor.
-            Class<?> AdApiFactory = Class.forName("com.peldevia.adlibrary.AdApiFactory");//加载AdApiFactory类
-            Object obj = AdApiFactory.newInstance();//实例化
-            Method method = AdApiFactory.getMethod("setAdInfo", String.class);
+            Class<?> adApiFactoryClass = Class.forName("com.peldevia.adlibrary.AdApiFactory");//加载AdApiFactory类
+            Object obj = adApiFactoryClass.newInstance();//实例化
+            Method method = adApiFactoryClass.getMethod("setAdInfo", String.class);
             method.invoke(obj, adInfo);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
