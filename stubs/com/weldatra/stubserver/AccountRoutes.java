@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class AccountRoutes {
 
-    static final String PHONE = "^1[0-9]{10}$";
+    static final String PHONE_PATTERN = "^1[0-9]{10}$";
     private static final int CODE_SECONDS = 300;
 
     private final PlatformServer server;
@@ -28,7 +28,7 @@ public class AccountRoutes {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
                 String phone = value(params, "phone");
-                if (!phone.matches(PHONE)) {
+                if (!phone.matches(PHONE_PATTERN)) {
                     throw new Fail("手机号码格式不正确");
                 }
                 if ("1".equals(params.get("type")) && server.store.byPhone(phone) != null) {

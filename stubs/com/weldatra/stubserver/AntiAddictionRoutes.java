@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class AntiAddictionRoutes {
 
-    private static final String NAME = "[\\u4E00-\\u9FA5]{2,5}(?:·[\\u4E00-\\u9FA5]{2,5})*";
+    private static final String NAME_PATTERN = "[\\u4E00-\\u9FA5]{2,5}(?:·[\\u4E00-\\u9FA5]{2,5})*";
 
     /**
      * The clock of the play time and the forbidden hours (tests may set a fixed one).
@@ -49,7 +49,7 @@ public class AntiAddictionRoutes {
                 User user = server.store.user(params);
                 String name = AccountRoutes.value(params, "real_name");
                 String idcard = AccountRoutes.value(params, "idcard").toUpperCase(Locale.ROOT);
-                if (!name.matches(NAME)) {
+                if (!name.matches(NAME_PATTERN)) {
                     throw new Fail("姓名格式不正确");
                 }
                 if (!validIdcard(idcard)) {
@@ -65,7 +65,7 @@ public class AntiAddictionRoutes {
             public Object handle(Map<String, String> params) throws Exception {
                 User user = server.store.user(params);
                 String phone = AccountRoutes.value(params, "phone");
-                if (!phone.matches(AccountRoutes.PHONE)) {
+                if (!phone.matches(AccountRoutes.PHONE_PATTERN)) {
                     throw new Fail("手机号码格式不正确");
                 }
                 if (server.store.byPhone(phone) != null) {
