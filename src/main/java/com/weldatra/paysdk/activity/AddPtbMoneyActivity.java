@@ -229,10 +229,10 @@ public class AddPtbMoneyActivity extends BaseActivity {
         // zero result only shows the re-enter prompt.
         rmb = CTMoneyUtils.priceToFloat(txtPayRmb.getText().toString().trim());
         if (rmb!=0) {
-            CTLog.i(TAG, " rmb != 0 - FlagControl.flag =  "+ FlagControl.flag);
-            // No payment starts while FlagControl.flag is false. mHandler sets it back to true
+            CTLog.i(TAG, " rmb != 0 - FlagControl.noPaymentRunning =  "+ FlagControl.noPaymentRunning);
+            // No payment starts while FlagControl.noPaymentRunning is false. mHandler sets it back to true
             // when the order request fails or WeChat is missing.
-            if (FlagControl.flag) {
+            if (FlagControl.noPaymentRunning) {
                 addPtb();
             }
         } else {
@@ -328,7 +328,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
                         context.startActivity(intent);
                     } else {
                         ToastUtil.show(context, getString("no_wechat"));
-                        FlagControl.flag = true;
+                        FlagControl.noPaymentRunning = true;
                         return;
                     }
                     break;
@@ -336,7 +336,7 @@ public class AddPtbMoneyActivity extends BaseActivity {
                 case 35:
                     dismisDialog();
                     show("支付失败:" + msg.obj);
-                    FlagControl.flag = true;
+                    FlagControl.noPaymentRunning = true;
                     break;
 
                 case 37:

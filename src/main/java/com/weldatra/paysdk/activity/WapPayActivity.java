@@ -19,7 +19,7 @@ import com.weldatra.paysdk.view.CustomDialog;
 /**
  * Pays a WeChat H5 order (extra "WXOrderInfo") on its pay page. When the user is done, or leaves,
  * it asks the platform whether the order is paid and tells ApiCallback's WFTWapPayCallback: "0"
- * paid, "1" not paid, "-1" the answer could not be had. That ends the payment (FlagControl.flag).
+ * paid, "1" not paid, "-1" the answer could not be had. That ends the payment (FlagControl.noPaymentRunning).
  */
 public class WapPayActivity extends BaseActivity {
 
@@ -72,7 +72,7 @@ public class WapPayActivity extends BaseActivity {
             if (msg.what == 92) {
                 code = (Boolean) msg.obj ? "0" : "1";
             }
-            FlagControl.flag = true;
+            FlagControl.noPaymentRunning = true;
             if (ApiCallback.getWFTWapPayCallback() != null) {
                 ApiCallback.getWFTWapPayCallback().onResult(code);
             }

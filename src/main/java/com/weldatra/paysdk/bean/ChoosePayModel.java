@@ -114,8 +114,8 @@ public class ChoosePayModel {
     }
 
     private void pay() {
-        // FlagControl.flag is false while a payment is under way.
-        if (!FlagControl.flag) {
+        // FlagControl.noPaymentRunning is false while a payment is under way.
+        if (!FlagControl.noPaymentRunning) {
             return;
         }
         progressDialog = new CustomDialog(activity).showDialog();
@@ -148,7 +148,7 @@ public class ChoosePayModel {
                 activity.startActivity(intent);
                 return;
             }
-            FlagControl.flag = true;
+            FlagControl.noPaymentRunning = true;
             String error = msg.what == 34 ? CTInflaterUtils.getString(activity, "no_wechat") : "支付失败:" + msg.obj;
             ToastUtil.show(activity, error);
             fail(error);

@@ -3,7 +3,7 @@ package com.weldatra.paysdk.bean;
 public class FlagControl {
 
     // true while no payment is under way
-    public static boolean flag = true;
+    public static boolean noPaymentRunning = true;
     // the platform-coin top-up screen was opened
     public static boolean isAddPtb;
 }

@@ -49,7 +49,7 @@ public class AddPtbMoneyActivityTest {
         server = TestSupport.startServer();
         MCApiFactory.getMCApi().init(Robolectric.buildActivity(Activity.class).setup().get());
         user = TestSupport.loggedInUser(server, "topup01", "abc123");
-        FlagControl.flag = true;
+        FlagControl.noPaymentRunning = true;
         MCApiFactory.getMCApi().setPayCallback(new PayCallback() {
             @Override
             public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
@@ -93,7 +93,7 @@ public class AddPtbMoneyActivityTest {
         AddPtbMoneyActivity activity = open();
         assertEquals("topup01", ((EditText) view(activity, "edt_mch_account")).getText().toString());
         topUp(activity, "5");
-        waitFor(() -> FlagControl.flag);
+        waitFor(() -> FlagControl.noPaymentRunning);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, user.coins, 0);
         assertEquals("0", PersonalCenterModel.getInstance().getUserPtb());
@@ -104,7 +104,7 @@ public class AddPtbMoneyActivityTest {
         waitFor(() -> "12.0".equals(PersonalCenterModel.getInstance().getUserPtb()));
         assertEquals(12, user.coins, 0);
         assertEquals("平台币已更新", ShadowToast.getTextOfLatestToast());
-        assertTrue(FlagControl.flag);
+        assertTrue(FlagControl.noPaymentRunning);
 
         final MoneyRecordActivity record = Robolectric.buildActivity(MoneyRecordActivity.class).setup().get();
         final ListView list = view(record, "xlistview_mch_record");
@@ -128,7 +128,7 @@ public class AddPtbMoneyActivityTest {
         waitFor(unpaid::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(gameHeard.isEmpty());
-        assertTrue(FlagControl.flag);
+        assertTrue(FlagControl.noPaymentRunning);
 
         WapPayActivity paid = payPage(activity);
         WXOrderInfo order = (WXOrderInfo) paid.getIntent().getSerializableExtra("WXOrderInfo");

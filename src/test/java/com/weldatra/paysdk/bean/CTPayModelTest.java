@@ -65,7 +65,7 @@ public class CTPayModelTest {
         game = gameScreen.get();
         MCApiFactory.getMCApi().init(game);
         PersonalCenterModel.getInstance().clearInfoNoDialog();
-        FlagControl.flag = true;
+        FlagControl.noPaymentRunning = true;
         MCApiFactory.getMCApi().setPayCallback(new PayCallback() {
             @Override
             public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {

@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * Pays through Alipay: the platform creates the order, Alipay's PayTask pays it on a background
- * thread, and the event hears the result on the main thread. FlagControl.flag is false while the
- * payment runs; the dialog closes once the order is answered.
+ * thread, and the event hears the result on the main thread. FlagControl.noPaymentRunning is
+ * false while the payment runs; the dialog closes once the order is answered.
  */
 public class ZfbPay {
 
@@ -102,7 +102,7 @@ public class ZfbPay {
     }
 
     private void finish(boolean paid) {
-        FlagControl.flag = true;
+        FlagControl.noPaymentRunning = true;
         event.buyPTBResult(paid);
     }
 }

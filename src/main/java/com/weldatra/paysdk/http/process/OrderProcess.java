@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Creates an order on the server. Pay type "0" is a platform-coin top-up, "1" the game's goods
- * (extend: the game's order id). The payment runs (FlagControl.flag false) from the request
- * until the pay way reports it or the caller ends it on a failure.
+ * (extend: the game's order id). The payment runs (FlagControl.noPaymentRunning false) from the
+ * request until the pay way reports it or the caller ends it on a failure.
  */
 public abstract class OrderProcess extends BaseProcess {
 
@@ -44,7 +44,7 @@ public abstract class OrderProcess extends BaseProcess {
 
     @Override
     public void post(Handler handler) {
-        FlagControl.flag = false;
+        FlagControl.noPaymentRunning = false;
         super.post(handler);
     }
 
